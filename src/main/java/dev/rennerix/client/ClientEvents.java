@@ -1,7 +1,5 @@
 package dev.rennerix.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import dev.rennerix.sky.Eclipses;
 import dev.rennerix.sky.SkyRenderer;
 import dev.rennerix.sky.TrailerNight;
@@ -9,52 +7,36 @@ import dev.rennerix.sleep.ClientLapse;
 import dev.rennerix.sleep.SleepOverlay;
 import dev.rennerix.telescope.TelescopeView;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.util.Mth;
-import net.minecraft.world.level.material.FogType;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.client.event.CalculatePlayerTurnEvent;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
-import net.neoforged.neoforge.client.event.RenderHandEvent;
-import net.neoforged.neoforge.client.event.ViewportEvent;
-import net.neoforged.neoforge.event.level.LevelEvent;
+import net.minecraft.class_304;
+import net.minecraft.class_3532;
+import net.minecraft.class_3675;
+import net.minecraft.class_4184;
+import net.minecraft.class_5636;
+import net.minecraft.class_638;
 
 import org.lwjgl.glfw.GLFW;
 
 /**
  * Client event plumbing: binds the star map key, drives the client
- * modules each tick, forwards view events to the telescope, tints the
- * fog, and tears client state down on logout and world unload.
+ * modules each tick, tints the fog, and tears client state down on
+ * logout and world unload.
  */
 public final class ClientEvents {
-    /** Toggles the star map, or the constellations while a telescope is up. */
-    public static final KeyMapping STAR_MAP = new KeyMapping(
-            "key.rennerix.starmap", InputConstants.Type.KEYSYM,
+    /**
+     * Toggles the star map, or the constellations while a telescope is up. RenneRixClient
+     * registers it through KeyBindingHelper; it must be registered before its method_1436 can
+     * report presses.
+     */
+    public static final class_304 STAR_MAP = new class_304(
+            "key.rennerix.starmap", class_3675.class_307.field_1668,
             GLFW.GLFW_KEY_K, "key.categories.rennerix");
 
-    /**
-     * Static and unannotated, unlike the instance handlers below. STAR_MAP must be registered
-     * through this event before its consumeClick can report presses.
-     */
-    public static void onRegisterKeys(RegisterKeyMappingsEvent event) {
-        event.register(STAR_MAP);
-    }
-
-    @SubscribeEvent
-    public void onClientTick(ClientTickEvent.Post event) {
+    public static void onClientTick() {
         ClientLapse.clientTick();
 
         // One binding, context-routed: while a telescope is up it
         // toggles the constellations; otherwise it toggles the star map.
-        while (STAR_MAP.consumeClick()) {
+        while (STAR_MAP.method_1436()) {
             // The star map toggle is unreachable while a telescope is active.
             if (TelescopeView.isActive()) TelescopeView.toggleConstellations();
             else SkyRenderer.toggleStarMap();
@@ -64,97 +46,65 @@ public final class ClientEvents {
         Eclipses.clientTick();
     }
 
-    @SubscribeEvent
-    public void onGuiLayer(RenderGuiLayerEvent.Pre event) {
-        SleepOverlay.onGuiLayer(event);
-        TelescopeView.onGuiLayer(event);
-    }
-
-    @SubscribeEvent
-    public void onFov(ViewportEvent.ComputeFov event) {
-        TelescopeView.onFov(event);
-    }
-
-    @SubscribeEvent
-    public void onTurn(CalculatePlayerTurnEvent event) {
-        TelescopeView.onTurn(event);
-    }
-
-    @SubscribeEvent
-    public void onScroll(InputEvent.MouseScrollingEvent event) {
-        TelescopeView.onScroll(event);
-    }
-
-    @SubscribeEvent
-    public void onMovement(MovementInputUpdateEvent event) {
-        TelescopeView.onMovement(event);
-    }
-
-    @SubscribeEvent
-    public void onHand(RenderHandEvent event) {
-        TelescopeView.onHand(event);
-    }
-
     /**
      * Blends the fog colour toward the trailer-night fog, then dims it
      * for a solar eclipse and tints it toward a reddish twilight as
-     * totality grows. Registered at LOW priority.
+     * totality grows. Called by FogRendererColorMixin after the vanilla
+     * colour is set; rgb is edited in place, and the result says whether
+     * it was changed.
      */
-    @SubscribeEvent(priority = EventPriority.LOW)
-    public void onFogColor(ViewportEvent.ComputeFogColor event) {
-        ClientLevel level = Minecraft.getInstance().level;
+    public static boolean fogColor(class_4184 camera, class_638 level, float partialTick, float[] rgb) {
+        if (level == null) return false;
 
-        if (level == null) return;
+        boolean changed = false;
 
-        // Narrowed once so both eclipse lookups below sample the same moment.
-        float pt = (float) event.getPartialTick();
+        // Taken once so both eclipse lookups below sample the same moment.
+        float pt = partialTick;
         // Trailer night: blend toward its fog colour, only when the
         // camera is not inside a fluid.
         float night = TrailerNight.fogWeight();
 
         // Weights at or below 0.002 are skipped, leaving the vanilla colour exactly as it was.
-        if (night > 0.002F && event.getCamera().getFluidInCamera() == FogType.NONE) {
-            event.setRed(Mth.lerp(night, event.getRed(), TrailerNight.fogRed()));
-            event.setGreen(Mth.lerp(night, event.getGreen(), TrailerNight.fogGreen()));
-            event.setBlue(Mth.lerp(night, event.getBlue(), TrailerNight.fogBlue()));
+        if (night > 0.002F && camera.method_19334() == class_5636.field_27888) {
+            rgb[0] = class_3532.method_16439(night, rgb[0], TrailerNight.fogRed());
+            rgb[1] = class_3532.method_16439(night, rgb[1], TrailerNight.fogGreen());
+            rgb[2] = class_3532.method_16439(night, rgb[2], TrailerNight.fogBlue());
+            changed = true;
         }
 
         // Lava and powder snow keep their own fog colour untouched.
-        FogType fluid = event.getCamera().getFluidInCamera();
+        class_5636 fluid = camera.method_19334();
         // The camera fluid is read again after the night blend. Water still takes eclipse dimming;
         // lava and powder snow skip it but may already carry the night blend if that step ran.
-        if (fluid == FogType.LAVA || fluid == FogType.POWDER_SNOW) return;
+        if (fluid == class_5636.field_27885 || fluid == class_5636.field_27887) return changed;
 
         float dim = Eclipses.skyDim(level, pt);
         // A dim this close to 1 means no visible eclipse darkening. The early return keeps the
         // colour from the night step.
-        if (dim >= 0.999F) return;
+        if (dim >= 0.999F) return changed;
 
         Eclipses.State s = Eclipses.state(level, pt);
         // At full totality this pulls 55% toward the fixed twilight tint. For example, red 0.8,
         // dim 0.3 and totality 1 give lerp(0.55, 0.24, 0.42) = 0.339.
         float blend = s.totality * 0.55F;
-        event.setRed(Mth.lerp(blend, event.getRed() * dim, 0.42F));
-        event.setGreen(Mth.lerp(blend, event.getGreen() * dim, 0.26F));
-        event.setBlue(Mth.lerp(blend, event.getBlue() * dim, 0.24F));
+        rgb[0] = class_3532.method_16439(blend, rgb[0] * dim, 0.42F);
+        rgb[1] = class_3532.method_16439(blend, rgb[1] * dim, 0.26F);
+        rgb[2] = class_3532.method_16439(blend, rgb[2] * dim, 0.24F);
+        return true;
     }
 
-    @SubscribeEvent
-    public void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+    public static void onLoggingOut() {
         // Don't leak a timelapse scrub into the next world's sleep clock.
         ClientLapse.reset();
         TelescopeView.reset();
     }
 
     /** Drops client-side sky, timelapse and telescope state with the client world. */
-    @SubscribeEvent
-    public void onLevelUnload(LevelEvent.Unload event) {
-        // Unload also fires for server levels in singleplayer. Only the client world owns this
-        // state.
-        if (event.getLevel().isClientSide()) {
-            SkyRenderer.onLevelUnload();
-            ClientLapse.reset();
-            TelescopeView.reset();
-        }
+    public static void onLevelUnload() {
+        // Only reached for the client world (LevelRendererUnloadMixin), the only world that owns
+        // this state.
+        SkyRenderer.onLevelUnload();
+        ClientLapse.reset();
+        TelescopeView.reset();
     }
 }

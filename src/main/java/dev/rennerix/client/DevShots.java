@@ -21,32 +21,30 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.Screenshot;
-import net.minecraft.client.gui.screens.InBedChatScreen;
-import net.minecraft.client.gui.screens.PauseScreen;
-import net.minecraft.client.gui.screens.TitleScreen;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.server.IntegratedServer;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.class_1132;
+import net.minecraft.class_1267;
+import net.minecraft.class_1928;
+import net.minecraft.class_1934;
+import net.minecraft.class_1940;
+import net.minecraft.class_2244;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2742;
+import net.minecraft.class_310;
+import net.minecraft.class_318;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_423;
+import net.minecraft.class_433;
+import net.minecraft.class_442;
+import net.minecraft.class_5285;
+import net.minecraft.class_5317;
+import net.minecraft.class_746;
+import net.minecraft.class_7712;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.Difficulty;
-import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.LevelSettings;
-import net.minecraft.world.level.WorldDataConfiguration;
-import net.minecraft.world.level.block.BedBlock;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.levelgen.WorldOptions;
-import net.minecraft.world.level.levelgen.presets.WorldPresets;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -284,7 +282,7 @@ public final class DevShots {
     private int sleepShotsTaken;
     private boolean done;
     @Nullable
-    private BlockPos scopePos;
+    private class_2338 scopePos;
     private boolean worldRequested;
 
     /**
@@ -305,31 +303,30 @@ public final class DevShots {
         RenneRix.LOGGER.info("[Better Sky] DevShots armed (sleep sequence: {})", sleep);
     }
 
-    @SubscribeEvent
-    public void onClientTick(final ClientTickEvent.Post event) {
+    public void onClientTick() {
         if (done) {
             return;
         }
-        final Minecraft mc = Minecraft.getInstance();
+        final class_310 mc = class_310.method_1551();
         // From the title screen, open the fixed world.
-        if (!worldRequested && mc.level == null && mc.getOverlay() == null && mc.screen instanceof TitleScreen) {
+        if (!worldRequested && mc.field_1687 == null && mc.method_18506() == null && mc.field_1755 instanceof class_442) {
             worldRequested = true;
             openWorld(mc);
             return;
         }
-        final LocalPlayer player = mc.player;
-        final IntegratedServer server = mc.getSingleplayerServer();
+        final class_746 player = mc.field_1724;
+        final class_1132 server = mc.method_1576();
         // Keeps the integrated server running when the window loses focus; a pause screen that
         // opens anyway is closed below.
-        mc.options.pauseOnLostFocus = false;
+        mc.field_1690.field_1837 = false;
         // Sky-only framing: the GUI is hidden except while the telescope view is active.
-        mc.options.hideGui = !TelescopeView.isActive();
-        if (mc.screen instanceof PauseScreen) {
-            mc.setScreen(null);
+        mc.field_1690.field_1842 = !TelescopeView.isActive();
+        if (mc.field_1755 instanceof class_433) {
+            mc.method_1507(null);
         }
         // Only run in a loaded world while no screen other than the bed chat or the options screen is open.
-        if (player == null || mc.level == null || server == null
-                || (mc.screen != null && !(mc.screen instanceof InBedChatScreen) && !(mc.screen instanceof RenneRixOptionsScreen))) {
+        if (player == null || mc.field_1687 == null || server == null
+                || (mc.field_1755 != null && !(mc.field_1755 instanceof class_423) && !(mc.field_1755 instanceof RenneRixOptionsScreen))) {
             return;
         }
         // Only ticks that pass the checks above count, so the 160-tick warm-up (8 seconds at 20
@@ -383,7 +380,7 @@ public final class DevShots {
             // Open the options screen once, with the player's style restored.
             if (!optionsShot) {
                 optionsShot = true;
-                mc.setScreen(new RenneRixOptionsScreen(null));
+                mc.method_1507(new RenneRixOptionsScreen(null));
                 // Stepping back one keeps step below shots.size(), so the next ticks run the
                 // countdown in the first branch again; optionsShot stops that countdown from
                 // re-grabbing the last shot's name, and the next step++ lands back here.
@@ -392,9 +389,9 @@ public final class DevShots {
                 return;
             }
             // Capture the options screen after it has settled, then close it.
-            if (mc.screen instanceof RenneRixOptionsScreen) {
+            if (mc.field_1755 instanceof RenneRixOptionsScreen) {
                 grab("rennerix-options");
-                mc.setScreen(null);
+                mc.method_1507(null);
                 step--;
                 wait = 5;
                 return;
@@ -417,7 +414,7 @@ public final class DevShots {
                 wait = 15;
                 RenneRix.LOGGER.info("[Better Sky] DevShots: time-lapse running at rate {}", ClientLapse.rate());
             } else if (++wait > 400) {
-                RenneRix.LOGGER.warn("[Better Sky] DevShots: the time-lapse never started (player sleeping: {})", player.isSleeping());
+                RenneRix.LOGGER.warn("[Better Sky] DevShots: the time-lapse never started (player sleeping: {})", player.method_6113());
                 finish(mc);
             }
             return;
@@ -436,27 +433,27 @@ public final class DevShots {
     }
 
     /** Open the driver world, creating it on first run from the fixed seed. */
-    private static void openWorld(final Minecraft mc) {
-        if (mc.getLevelSource().levelExists(WORLD)) {
+    private static void openWorld(final class_310 mc) {
+        if (mc.method_1586().method_230(WORLD)) {
             RenneRix.LOGGER.info("[Better Sky] DevShots: opening the world '{}'", WORLD);
-            mc.createWorldOpenFlows().openWorld(WORLD, () -> RenneRix.LOGGER.warn("[Better Sky] DevShots: the world '{}' did not open", WORLD));
+            mc.method_41735().method_57784(WORLD, () -> RenneRix.LOGGER.warn("[Better Sky] DevShots: the world '{}' did not open", WORLD));
             return;
         }
         RenneRix.LOGGER.info("[Better Sky] DevShots: creating the world '{}' (seed {}, {})", WORLD, WORLD_SEED,
                 WORLD_FLAT ? "superflat" : "normal terrain");
         // Creative, peaceful, commands allowed, not hardcore.
-        final LevelSettings settings = new LevelSettings(WORLD, GameType.CREATIVE, false, Difficulty.PEACEFUL, true, new GameRules(), WorldDataConfiguration.DEFAULT);
+        final class_1940 settings = new class_1940(WORLD, class_1934.field_9220, false, class_1267.field_5801, true, new class_1928(), class_7712.field_40260);
         // Structures are generated and no bonus chest is added.
-        mc.createWorldOpenFlows().createFreshLevel(WORLD, settings, new WorldOptions(WORLD_SEED, true, false),
-                registries -> registries.registryOrThrow(Registries.WORLD_PRESET)
-                        .getHolderOrThrow(WORLD_FLAT ? WorldPresets.FLAT : WorldPresets.NORMAL).value().createWorldDimensions(),
-                mc.screen);
+        mc.method_41735().method_41895(WORLD, settings, new class_5285(WORLD_SEED, true, false),
+                registries -> registries.method_30530(class_7924.field_41250)
+                        .method_40290(WORLD_FLAT ? class_5317.field_25054 : class_5317.field_25050).comp_349().method_45546(),
+                mc.field_1755);
     }
 
-    private void apply(final Minecraft mc, final MinecraftServer server, final LocalPlayer player, final Shot shot) {
+    private void apply(final class_310 mc, final MinecraftServer server, final class_746 player, final Shot shot) {
         setTime(server, shot.time());
         // The client time is set directly as well, because setTime only queues the server change.
-        mc.level.setDayTime(shot.time());
+        mc.field_1687.method_8435(shot.time());
         if (SkyRenderer.starMap() != shot.starMap()) {
             SkyRenderer.toggleStarMap();
         }
@@ -481,7 +478,7 @@ public final class DevShots {
         // Cleared on every shot so an eclipse forced by the previous shot does not carry over.
         Eclipses.clearForce();
         if (shot.eclipse() != null) {
-            Eclipses.forceAt(mc.level, shot.eclipse().type(), shot.eclipse().kind(), shot.eclipse().progress());
+            Eclipses.forceAt(mc.field_1687, shot.eclipse().type(), shot.eclipse().kind(), shot.eclipse().progress());
         }
         final Scope scope = shot.scope();
         if (scope == null) {
@@ -494,33 +491,33 @@ public final class DevShots {
         // The telescope is placed once, at the first telescope shot, two blocks toward -x and one
         // up from the player; later telescope shots reuse it.
         if (scopePos == null) {
-            scopePos = player.blockPosition().offset(-2, 1, 0);
+            scopePos = player.method_24515().method_10069(-2, 1, 0);
             // Place the telescope on the server thread, clearing the blocks around it.
-            final BlockPos at = scopePos;
+            final class_2338 at = scopePos;
             // The block changes are queued to the server thread. Only the level in the player's
             // dimension is changed.
             server.execute(() -> {
-                for (final ServerLevel level : server.getAllLevels()) {
-                    if (level.dimension() != player.level().dimension()) {
+                for (final class_3218 level : server.method_3738()) {
+                    if (level.method_27983() != player.method_37908().method_27983()) {
                         continue;
                     }
-                    for (final BlockPos p : new BlockPos[] { at.above(), at.above(2), at.north(), at.south(),
-                            at.east(), at.west(), at.north().above(), at.south().above(), at.east().above(), at.west().above() }) {
-                        if (!level.getBlockState(p).isAir()) {
-                            level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                    for (final class_2338 p : new class_2338[] { at.method_10084(), at.method_10086(2), at.method_10095(), at.method_10072(),
+                            at.method_10078(), at.method_10067(), at.method_10095().method_10084(), at.method_10072().method_10084(), at.method_10078().method_10084(), at.method_10067().method_10084() }) {
+                        if (!level.method_8320(p).method_26215()) {
+                            level.method_8652(p, class_2246.field_10124.method_9564(), class_2248.field_31036);
                         }
                     }
-                    level.setBlock(at, RenneRixBlocks.TELESCOPE.get().defaultBlockState().setValue(TelescopeBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
+                    level.method_8652(at, RenneRixBlocks.TELESCOPE.method_9564().method_11657(TelescopeBlock.FACING, class_2350.field_11043), class_2248.field_31036);
                 }
             });
         }
         if (!TelescopeView.isUsing(scopePos)) {
-            TelescopeView.enter(scopePos, Direction.NORTH);
+            TelescopeView.enter(scopePos, class_2350.field_11043);
         }
         TelescopeView.setZoom(scope.zoom());
         TelescopeView.setConstellations(scope.figures());
         // Aim at the target's current direction in the sky.
-        final SkyState st = SkyState.of(mc.level, 1.0f, new Matrix4f(), RenderSystem.getProjectionMatrix(), mc.gameRenderer.getMainCamera());
+        final SkyState st = SkyState.of(mc.field_1687, 1.0f, new Matrix4f(), RenderSystem.getProjectionMatrix(), mc.field_1773.method_19418());
         double ra = scope.ra();
         double dec = scope.dec();
         // The last body whose name matches wins. If none matches, the Scope's own ra and dec are
@@ -547,17 +544,17 @@ public final class DevShots {
     }
 
     /** Put the player in creative flight, 40 blocks higher. */
-    private static void lift(final MinecraftServer server, final LocalPlayer player) {
+    private static void lift(final MinecraftServer server, final class_746 player) {
         // Runs on the server thread and does nothing if the server has no player with that UUID.
         server.execute(() -> {
-            final ServerPlayer sp = server.getPlayerList().getPlayer(player.getUUID());
+            final class_3222 sp = server.method_3760().method_14602(player.method_5667());
             if (sp == null) {
                 return;
             }
-            sp.setGameMode(GameType.CREATIVE);
-            sp.getAbilities().flying = true;
-            sp.onUpdateAbilities();
-            sp.teleportTo(sp.getX(), sp.getY() + 40.0, sp.getZ());
+            sp.method_7336(class_1934.field_9220);
+            sp.method_31549().field_7479 = true;
+            sp.method_7355();
+            sp.method_5859(sp.method_23317(), sp.method_23318() + 40.0, sp.method_23321());
         });
     }
 
@@ -566,8 +563,8 @@ public final class DevShots {
      */
     private static void setTime(final MinecraftServer server, final long time) {
         server.execute(() -> {
-            for (final ServerLevel level : server.getAllLevels()) {
-                level.setDayTime(time);
+            for (final class_3218 level : server.method_3738()) {
+                level.method_29199(time);
             }
         });
     }
@@ -576,40 +573,40 @@ public final class DevShots {
      * The previous-tick rotations are set too, so the rendered frame does not interpolate from the
      * old heading.
      */
-    private static void look(final LocalPlayer player, final float yaw, final float pitch) {
-        player.setYRot(yaw);
-        player.setXRot(pitch);
-        player.yRotO = yaw;
-        player.xRotO = pitch;
-        player.setYHeadRot(yaw);
-        player.yHeadRotO = yaw;
+    private static void look(final class_746 player, final float yaw, final float pitch) {
+        player.method_36456(yaw);
+        player.method_36457(pitch);
+        player.field_5982 = yaw;
+        player.field_6004 = pitch;
+        player.method_5847(yaw);
+        player.field_6259 = yaw;
     }
 
     /** Set the night, place a bed next to the creative player and get in. */
-    private static void startSleep(final MinecraftServer server, final LocalPlayer player) {
+    private static void startSleep(final MinecraftServer server, final class_746 player) {
         server.execute(() -> {
-            final ServerPlayer sp = server.getPlayerList().getPlayer(player.getUUID());
+            final class_3222 sp = server.method_3760().method_14602(player.method_5667());
             if (sp == null) {
                 return;
             }
-            final ServerLevel level = sp.serverLevel();
+            final class_3218 level = sp.method_51469();
             // The sky brightness is updated right after the time jump so the level reflects night
             // before the sleep attempt.
-            level.setDayTime(13000L);
-            level.updateSkyBrightness();
-            sp.setGameMode(GameType.CREATIVE);
+            level.method_29199(13000L);
+            level.method_8533();
+            sp.method_7336(class_1934.field_9220);
             // The bed goes two blocks toward +x, facing east with its head one block further east;
             // the blocks above both halves are cleared first.
-            final BlockPos foot = sp.blockPosition().offset(2, 0, 0);
-            final BlockPos head = foot.relative(Direction.EAST);
-            level.setBlock(foot.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-            level.setBlock(head.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-            level.setBlock(foot, Blocks.RED_BED.defaultBlockState()
-                    .setValue(BedBlock.FACING, Direction.EAST).setValue(BedBlock.PART, BedPart.FOOT), Block.UPDATE_ALL);
-            level.setBlock(head, Blocks.RED_BED.defaultBlockState()
-                    .setValue(BedBlock.FACING, Direction.EAST).setValue(BedBlock.PART, BedPart.HEAD), Block.UPDATE_ALL);
+            final class_2338 foot = sp.method_24515().method_10069(2, 0, 0);
+            final class_2338 head = foot.method_10093(class_2350.field_11034);
+            level.method_8652(foot.method_10084(), class_2246.field_10124.method_9564(), class_2248.field_31036);
+            level.method_8652(head.method_10084(), class_2246.field_10124.method_9564(), class_2248.field_31036);
+            level.method_8652(foot, class_2246.field_10069.method_9564()
+                    .method_11657(class_2244.field_11177, class_2350.field_11034).method_11657(class_2244.field_9967, class_2742.field_12557), class_2248.field_31036);
+            level.method_8652(head, class_2246.field_10069.method_9564()
+                    .method_11657(class_2244.field_11177, class_2350.field_11034).method_11657(class_2244.field_9967, class_2742.field_12560), class_2248.field_31036);
             // Logs either the reason the player could not sleep or that sleep started.
-            final String outcome = sp.startSleepInBed(head)
+            final String outcome = sp.method_7269(head)
                     .map(problem -> "problem " + problem, ok -> "sleeping");
             RenneRix.LOGGER.info("[Better Sky] DevShots: startSleepInBed -> {}", outcome);
         });
@@ -619,15 +616,15 @@ public final class DevShots {
      * Saved as name + ".png" in the screenshots folder under the game directory.
      */
     private static void grab(final String name) {
-        final Minecraft mc = Minecraft.getInstance();
-        Screenshot.grab(mc.gameDirectory, name + ".png", mc.getMainRenderTarget(),
+        final class_310 mc = class_310.method_1551();
+        class_318.method_22690(mc.field_1697, name + ".png", mc.method_1522(),
                 message -> RenneRix.LOGGER.info("[Better Sky] DevShots: {}", message.getString()));
     }
 
-    private void finish(final Minecraft mc) {
+    private void finish(final class_310 mc) {
         // Set first so later ticks return at once.
         done = true;
-        mc.options.hideGui = false;
+        mc.field_1690.field_1842 = false;
         SkyConditions.override = Float.NaN;
         Eclipses.clearForce();
         if (TelescopeView.isActive()) {
@@ -643,6 +640,6 @@ public final class DevShots {
         }
         RenneRix.LOGGER.info("[Better Sky] DevShots: done, quitting");
         // Queued on the client so the stop runs after this tick handler returns.
-        mc.execute(mc::stop);
+        mc.execute(mc::method_1592);
     }
 }

@@ -15,11 +15,11 @@ import java.util.Arrays;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.AbstractTexture;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.class_1044;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3300;
+import net.minecraft.class_638;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
@@ -40,9 +40,9 @@ import org.lwjgl.opengl.GL30;
  * limit; 20-31 = the look values set by {@link #setLook}. Everything
  * is zero while inactive.
  */
-public final class PackState extends AbstractTexture {
-    public static final ResourceLocation LOCATION =
-            ResourceLocation.fromNamespaceAndPath("rennerix", "dynamic/state");
+public final class PackState extends class_1044 {
+    public static final class_2960 LOCATION =
+            class_2960.method_60655("rennerix", "dynamic/state");
 
     /** Handshake value written to the first texel while active. */
     public static final float MAGIC = 1234.5f;
@@ -66,9 +66,9 @@ public final class PackState extends AbstractTexture {
     private final FloatBuffer texels = BufferUtils.createFloatBuffer(values.length);
 
     private PackState() {
-        id = TextureUtil.generateTextureId();
+        field_5204 = TextureUtil.generateTextureId();
         allocate();
-        Minecraft.getInstance().getTextureManager().register(LOCATION, this);
+        class_310.method_1551().method_1531().method_4616(LOCATION, this);
     }
 
     private static PackState instance() {
@@ -76,12 +76,12 @@ public final class PackState extends AbstractTexture {
         if (t == null) {
             t = new PackState();
             instance = t;
-        } else if (t.id == -1) {
+        } else if (t.field_5204 == -1) {
             // The texture id was released; generate, allocate and
             // register a new one before use.
-            t.id = TextureUtil.generateTextureId();
+            t.field_5204 = TextureUtil.generateTextureId();
             t.allocate();
-            Minecraft.getInstance().getTextureManager().register(LOCATION, t);
+            class_310.method_1551().method_1531().method_4616(LOCATION, t);
         }
         return t;
     }
@@ -90,7 +90,7 @@ public final class PackState extends AbstractTexture {
         // The active unit is saved and restored, since binding happens on unit 0.
         int activeUnit = GlStateManager._getActiveTexture();
         RenderSystem.activeTexture(GL13.GL_TEXTURE0);
-        RenderSystem.bindTexture(id);
+        RenderSystem.bindTexture(field_5204);
         // Nearest filtering, clamped edges and a single mip level make
         // the texture complete for plain texel fetches.
         GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
@@ -108,7 +108,7 @@ public final class PackState extends AbstractTexture {
     private void upload() {
         int activeUnit = GlStateManager._getActiveTexture();
         RenderSystem.activeTexture(GL13.GL_TEXTURE0);
-        RenderSystem.bindTexture(id);
+        RenderSystem.bindTexture(field_5204);
         // Reset the unpack state so the texels are read tightly packed.
         GlStateManager._pixelStore(GL11.GL_UNPACK_ROW_LENGTH, 0);
         GlStateManager._pixelStore(GL11.GL_UNPACK_SKIP_PIXELS, 0);
@@ -126,16 +126,16 @@ public final class PackState extends AbstractTexture {
 
     /** Every lookup of the texture id stamps the current frame, which {@link #packReads()} checks. */
     @Override
-    public int getId() {
-        // A shader pack binding the texture by location goes through getId, which is how packReads
-        // learns it is being read.
+    public int method_4624() {
+        // A shader pack binding the texture by location goes through method_4624 (getGlId), which
+        // is how packReads learns it is being read.
         lastLookup = frame;
-        return id;
+        return field_5204;
     }
 
     /** Nothing to load from resources; the contents are uploaded by {@link #update}. */
     @Override
-    public void load(ResourceManager manager) {
+    public void method_4625(class_3300 manager) {
     }
 
     public static void nextFrame() {
@@ -180,7 +180,7 @@ public final class PackState extends AbstractTexture {
         // Window height over 1080, floored at 0.7. For example, 720 gives 0.667 then 0.7; 2160
         // gives 2.0.
         l[11] = Math.max(0.7f,
-                Minecraft.getInstance().getWindow().getHeight() / 1080f);
+                class_310.method_1551().method_22683().method_4506() / 1080f);
         // Star visibility: dimmed by conditions and moon wash, and
         // gone at eclipse totality.
         l[12] = st.conditions.starDim * st.conditions.moonWash
@@ -191,7 +191,7 @@ public final class PackState extends AbstractTexture {
      * Writes this frame's state into the texels and uploads them. With
      * no level or while inactive, every value is zero.
      */
-    public static void update(@Nullable ClientLevel level, float partialTick, boolean active) {
+    public static void update(@Nullable class_638 level, float partialTick, boolean active) {
         // May create or re-register the texture, so this must run on the render thread.
         PackState t = instance();
         float[] v = t.values;

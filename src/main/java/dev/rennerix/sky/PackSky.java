@@ -1,13 +1,6 @@
 package dev.rennerix.sky;
 
-import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.mojang.blaze3d.vertex.MeshData;
-import com.mojang.blaze3d.vertex.Tesselator;
-import com.mojang.blaze3d.vertex.VertexBuffer;
-import com.mojang.blaze3d.vertex.VertexFormat;
 
 import dev.rennerix.core.RenneRixConfig;
 
@@ -15,12 +8,19 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
+import net.minecraft.class_1011;
+import net.minecraft.class_1043;
+import net.minecraft.class_287;
+import net.minecraft.class_289;
+import net.minecraft.class_290;
+import net.minecraft.class_291;
+import net.minecraft.class_293;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3532;
+import net.minecraft.class_5944;
+import net.minecraft.class_757;
+import net.minecraft.class_9801;
 
 import org.joml.Vector3f;
 
@@ -32,7 +32,7 @@ public final class PackSky {
     private PackSky() {
     }
 
-    public static final ResourceLocation SPOT = ResourceLocation.fromNamespaceAndPath("rennerix", "dynamic/spot");
+    public static final class_2960 SPOT = class_2960.method_60655("rennerix", "dynamic/spot");
     private static final int SPOT_SIZE = 32;
 
     // Size of one pack pixel in star units, and the crisp spot scale applied on top of it.
@@ -54,14 +54,14 @@ public final class PackSky {
     // Settings the star buffer was built with; a change rebuilds it.
     private static long starsKey = -1L;
     @Nullable
-    private static VertexBuffer stars;
+    private static class_291 stars;
     @Nullable
     private static StarCatalogue starsFor;
     @Nullable
-    private static VertexBuffer galaxy;
+    private static class_291 galaxy;
     private static int galaxyAlpha = -1;
     @Nullable
-    private static VertexBuffer planets;
+    private static class_291 planets;
     // Mutable scratch for the per-planet quads (allocated once, not per frame).
     private static final Vector3f TMP_DIR = new Vector3f();
     private static final Vector3f TMP_RGB = new Vector3f();
@@ -69,7 +69,7 @@ public final class PackSky {
     private static final Vector3f TMP_E2 = new Vector3f();
 
     public static void render(SkyState state) {
-        ShaderInstance shader = GameRenderer.getPositionTexColorShader();
+        class_5944 shader = class_757.method_34543();
         if (shader == null) {
             return;
         }
@@ -88,14 +88,14 @@ public final class PackSky {
                 renderPlanets(state, shader);
             }
         }
-        FallingStars.renderPack(state);
+        FallingStars.render(state);
     }
 
     private static void ensureSpot() {
         if (spotReady) {
             return;
         }
-        NativeImage image = new NativeImage(SPOT_SIZE, SPOT_SIZE, false);
+        class_1011 image = new class_1011(SPOT_SIZE, SPOT_SIZE, false);
         for (int y = 0; y < SPOT_SIZE; y++) {
             for (int x = 0; x < SPOT_SIZE; x++) {
                 // Sampling at pixel centres maps x = 0 to -0.96875, so no pixel lands exactly on
@@ -110,29 +110,29 @@ public final class PackSky {
                 // This fades the spot from radius 0.8 to 1; corners past radius 1 end up fully
                 // transparent.
                 v *= 1f - SkyMath.smoothstep(0.8f, 1f, (float) Math.sqrt(r2));
-                int alpha = Mth.clamp(Math.round(v * 255f), 0, 255);
+                int alpha = class_3532.method_15340(Math.round(v * 255f), 0, 255);
                 // Every colour channel is 255, so only alpha varies and the vertex colour tints
                 // the spot.
-                image.setPixelRGBA(x, y, alpha << 24 | 0x00FFFFFF);
+                image.method_4305(x, y, alpha << 24 | 0x00FFFFFF);
             }
         }
-        DynamicTexture texture = new DynamicTexture(image);
+        class_1043 texture = new class_1043(image);
         // Linear filtering, no mipmaps.
-        texture.setFilter(true, false);
-        Minecraft.getInstance().getTextureManager().register(SPOT, texture);
+        texture.method_4527(true, false);
+        class_310.method_1551().method_1531().method_4616(SPOT, texture);
         // The texture is built once; close() does not clear this flag, so the texture outlives the
         // buffers.
         spotReady = true;
     }
 
-    private static void renderGalaxy(SkyState state, ShaderInstance shader) {
+    private static void renderGalaxy(SkyState state, class_5944 shader) {
         if (!SkyAssets.galaxyReady()) {
             return;
         }
         float gain = state.trailer() ? (state.blueNight() ? 0.4f : 0.6f) : 0.75f;
         float vis = RenneRixConfig.galaxyBrightness() * state.conditions.galaxyVis
                 * state.conditions.starDim * state.conditions.moonWash * (1f - state.eclipse.totality) * gain;
-        int alpha = Math.round(Mth.clamp(vis, 0f, 1f) * 255f);
+        int alpha = Math.round(class_3532.method_15363(vis, 0f, 1f) * 255f);
         // Returning here leaves mosaicCells at 0, and no galaxy texture is bound.
         if (alpha <= 0) {
             return;
@@ -141,11 +141,11 @@ public final class PackSky {
         // rounded alpha (0..255) changes.
         if (galaxy == null || galaxyAlpha != alpha) {
             if (galaxy == null) {
-                galaxy = new VertexBuffer(VertexBuffer.Usage.DYNAMIC);
+                galaxy = new class_291(class_291.class_8555.field_44794);
             }
-            galaxy.bind();
-            galaxy.upload(buildSphere(alpha));
-            VertexBuffer.unbind();
+            galaxy.method_1353();
+            galaxy.method_1352(buildSphere(alpha));
+            class_291.method_1354();
             galaxyAlpha = alpha;
         }
         // The trailer look uses the galaxy mosaic texture once it is ready; otherwise the
@@ -153,13 +153,13 @@ public final class PackSky {
         boolean mosaic = state.trailer() && GalaxyMosaic.ready();
         RenderSystem.setShaderTexture(0, mosaic ? GalaxyMosaic.TEXTURE : SkyAssets.GALAXY_TEXTURE);
         mosaicCells = mosaic ? GalaxyMosaic.cells() : 0;
-        galaxy.bind();
-        galaxy.drawWithShader(state.sidereal, state.projection, shader);
-        VertexBuffer.unbind();
+        galaxy.method_1353();
+        galaxy.method_34427(state.sidereal, state.projection, shader);
+        class_291.method_1354();
     }
 
-    private static MeshData buildSphere(int alpha) {
-        BufferBuilder bb = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+    private static class_9801 buildSphere(int alpha) {
+        class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1575);
         Vector3f v = new Vector3f();
         for (int j = 0; j < LAT_SEGMENTS; j++) {
             // Declination runs from +90 at j = 0 down to -90, giving 32 * 64 = 2048 quads of 5.625
@@ -179,23 +179,23 @@ public final class PackSky {
                 sphereVertex(bb, ra0, dec1, u0, v1, alpha, v);
             }
         }
-        return bb.buildOrThrow();
+        return bb.method_60800();
     }
 
-    private static void sphereVertex(BufferBuilder bb, double ra, double dec, float u, float v, int alpha, Vector3f tmp) {
+    private static void sphereVertex(class_287 bb, double ra, double dec, float u, float v, int alpha, Vector3f tmp) {
         SkyMath.direction(ra, dec, GALAXY_RADIUS, tmp);
-        bb.addVertex(tmp.x, tmp.y, tmp.z).setUv(u, v + GALAXY_V).setColor(255, 255, 255, alpha);
+        bb.method_22912(tmp.x, tmp.y, tmp.z).method_22913(u, v + GALAXY_V).method_1336(255, 255, 255, alpha);
     }
 
-    private static void renderStars(SkyState state, StarCatalogue catalogue, ShaderInstance shader) {
+    private static void renderStars(SkyState state, StarCatalogue catalogue, class_5944 shader) {
         ensureStars(catalogue, state.style);
         if (stars == null) {
             return;
         }
         RenderSystem.setShaderTexture(0, SPOT);
-        stars.bind();
-        stars.drawWithShader(state.sidereal, state.projection, shader);
-        VertexBuffer.unbind();
+        stars.method_1353();
+        stars.method_34427(state.sidereal, state.projection, shader);
+        class_291.method_1354();
     }
 
     private static void ensureStars(StarCatalogue catalogue, RenneRixConfig.SkyStyle style) {
@@ -211,16 +211,16 @@ public final class PackSky {
             return;
         }
         closeStars();
-        stars = new VertexBuffer(VertexBuffer.Usage.STATIC);
-        stars.bind();
-        stars.upload(buildStars(catalogue, faint, style));
-        VertexBuffer.unbind();
+        stars = new class_291(class_291.class_8555.field_44793);
+        stars.method_1353();
+        stars.method_1352(buildStars(catalogue, faint, style));
+        class_291.method_1354();
         starsFor = catalogue;
         starsKey = key;
     }
 
-    private static MeshData buildStars(StarCatalogue cat, int faintPercent, RenneRixConfig.SkyStyle style) {
-        BufferBuilder bb = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+    private static class_9801 buildStars(StarCatalogue cat, int faintPercent, RenneRixConfig.SkyStyle style) {
+        class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1575);
         float sizeScale = RenneRixConfig.starSize();
         float brightness = RenneRixConfig.starBrightness();
         float limit = magLimit(style);
@@ -265,10 +265,10 @@ public final class PackSky {
             star(bb, dir, rgb, mag, StarField.alphaFor(mag, style) * 0.9f, style, sizeScale, brightness, limit);
             made++;
         }
-        return bb.buildOrThrow();
+        return bb.method_60800();
     }
 
-    private static void star(BufferBuilder bb, Vector3f dir, Vector3f rgb, float mag, float base,
+    private static void star(class_287 bb, Vector3f dir, Vector3f rgb, float mag, float base,
                              RenneRixConfig.SkyStyle style, float sizeScale, float brightness, float limit) {
         if (style.crisp()) {
             float bright = Math.min(1f, base * brightness);
@@ -278,13 +278,13 @@ public final class PackSky {
             }
             // Mag 0 gives 5.5 and mag 5 gives 1.0. The clamp keeps the size between 0.8 and 8 for
             // very bright or very faint stars.
-            float halfPx = Mth.clamp(5.5f - 0.9f * mag, 0.8f, 8f) * sizeScale;
+            float halfPx = class_3532.method_15363(5.5f - 0.9f * mag, 0.8f, 8f) * sizeScale;
             float pinch;
             switch (RenneRixConfig.starShape()) {
-                case STAR -> pinch = Mth.lerp(SkyMath.smoothstep(-0.5f, 3.0f, mag), 0.5f, 0.78f);
+                case STAR -> pinch = class_3532.method_16439(SkyMath.smoothstep(-0.5f, 3.0f, mag), 0.5f, 0.78f);
                 // Any pinch above 50 is encoded as "square".
                 case SQUARE -> pinch = 99f;
-                default -> pinch = Mth.lerp(SkyMath.smoothstep(-0.5f, 1.2f, mag), 0.62f, 1f);
+                default -> pinch = class_3532.method_16439(SkyMath.smoothstep(-0.5f, 1.2f, mag), 0.62f, 1f);
             }
             float glow = 1f - SkyMath.smoothstep(-0.6f, 2.6f, mag);
             point(bb, dir, halfPx, pinch, glow, mag, rgb.x * bright, rgb.y * bright, rgb.z * bright);
@@ -302,7 +302,7 @@ public final class PackSky {
      * A point star: all four corners sit at the centre, and the UVs encode the half size,
      * pinch and magnitude for the shader, with the corner index in the low bit.
      */
-    static void point(BufferBuilder bb, Vector3f dir, float halfPx, float pinch, float glow, float mag, float r,
+    static void point(class_287 bb, Vector3f dir, float halfPx, float pinch, float glow, float mag, float r,
                       float g, float b) {
         // Corners share the centre point, so the quad has no area until the shader expands it from
         // the UV codes.
@@ -315,17 +315,17 @@ public final class PackSky {
         float h = 2f * Math.round(halfPx * 16f);
         // Magnitude is stored in tenths, offset by 3 and clamped to 0..199, so magnitudes from -3
         // to 16.9 survive. For example, mag -1.46 gives round(15.4) = 15.
-        float magCode = Mth.clamp(Math.round((mag + 3f) * 10f), 0, 199);
+        float magCode = class_3532.method_15340(Math.round((mag + 3f) * 10f), 0, 199);
         // Pinch and magnitude share one UV: the pinch code (0..100, or 999 for square) stays below
         // 1000, so it never reaches the magnitude code above it. For example, pinch 0.62 and
         // magCode 15 give 2 * 15062 = 30124. The largest value, 2 * 199999 + 1, is still an exact
         // float.
         float p = 2f * ((pinch > 50f ? 999f : Math.round(pinch * 100f)) + 1000f * magCode);
-        float a = Mth.clamp(glow, 0f, 1f);
-        bb.addVertex(cx, cy, cz).setUv(h, p).setColor(r, g, b, a);
-        bb.addVertex(cx, cy, cz).setUv(h + 1f, p).setColor(r, g, b, a);
-        bb.addVertex(cx, cy, cz).setUv(h + 1f, p + 1f).setColor(r, g, b, a);
-        bb.addVertex(cx, cy, cz).setUv(h, p + 1f).setColor(r, g, b, a);
+        float a = class_3532.method_15363(glow, 0f, 1f);
+        bb.method_22912(cx, cy, cz).method_22913(h, p).method_22915(r, g, b, a);
+        bb.method_22912(cx, cy, cz).method_22913(h + 1f, p).method_22915(r, g, b, a);
+        bb.method_22912(cx, cy, cz).method_22913(h + 1f, p + 1f).method_22915(r, g, b, a);
+        bb.method_22912(cx, cy, cz).method_22913(h, p + 1f).method_22915(r, g, b, a);
     }
 
     /** The limiting magnitude for {@code style}: the baseline, deepened on the crisp look. */
@@ -339,10 +339,10 @@ public final class PackSky {
         if (!style.crisp()) {
             return StarField.sizeFor(h, style);
         }
-        return Mth.clamp(5.5f - 0.9f * h, 0.8f, 8f) * PIXEL_UNITS * CRISP_SPOT;
+        return class_3532.method_15363(5.5f - 0.9f * h, 0.8f, 8f) * PIXEL_UNITS * CRISP_SPOT;
     }
 
-    static void quad(BufferBuilder bb, Vector3f dir, float half, float r, float g, float b) {
+    static void quad(class_287 bb, Vector3f dir, float half, float r, float g, float b) {
         Vector3f e1 = TMP_E1;
         Vector3f e2 = TMP_E2;
         // The helper axis must not be near-parallel to dir, or the cross product collapses toward
@@ -361,16 +361,16 @@ public final class PackSky {
         float cx = dir.x * 100f;
         float cy = dir.y * 100f;
         float cz = dir.z * 100f;
-        bb.addVertex(cx - e1.x - e2.x, cy - e1.y - e2.y, cz - e1.z - e2.z).setUv(0f, 0f).setColor(r, g, b, 1f);
-        bb.addVertex(cx + e1.x - e2.x, cy + e1.y - e2.y, cz + e1.z - e2.z).setUv(1f, 0f).setColor(r, g, b, 1f);
-        bb.addVertex(cx + e1.x + e2.x, cy + e1.y + e2.y, cz + e1.z + e2.z).setUv(1f, 1f).setColor(r, g, b, 1f);
-        bb.addVertex(cx - e1.x + e2.x, cy - e1.y + e2.y, cz - e1.z + e2.z).setUv(0f, 1f).setColor(r, g, b, 1f);
+        bb.method_22912(cx - e1.x - e2.x, cy - e1.y - e2.y, cz - e1.z - e2.z).method_22913(0f, 0f).method_22915(r, g, b, 1f);
+        bb.method_22912(cx + e1.x - e2.x, cy + e1.y - e2.y, cz + e1.z - e2.z).method_22913(1f, 0f).method_22915(r, g, b, 1f);
+        bb.method_22912(cx + e1.x + e2.x, cy + e1.y + e2.y, cz + e1.z + e2.z).method_22913(1f, 1f).method_22915(r, g, b, 1f);
+        bb.method_22912(cx - e1.x + e2.x, cy - e1.y + e2.y, cz - e1.z + e2.z).method_22913(0f, 1f).method_22915(r, g, b, 1f);
     }
 
-    private static void renderPlanets(SkyState state, ShaderInstance shader) {
+    private static void renderPlanets(SkyState state, class_5944 shader) {
         float sizeScale = RenneRixConfig.starSize();
         float brightness = RenneRixConfig.starBrightness();
-        BufferBuilder bb = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+        class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1575);
         for (Planets.Position p : Planets.compute(state.days)) {
             SkyMath.direction(p.raDeg(), p.decDeg(), 1f, TMP_DIR);
             float mag = p.magnitude();
@@ -378,27 +378,27 @@ public final class PackSky {
             TMP_RGB.set(p.planet().r(), p.planet().g(), p.planet().b()).mul(bright);
             if (state.style.crisp()) {
                 // Pinch 99 selects the square code, and glow is capped at 0.8.
-                point(bb, TMP_DIR, Mth.clamp(5.2f - 0.6f * mag, 1.8f, 7f) * sizeScale, 99f,
+                point(bb, TMP_DIR, class_3532.method_15363(5.2f - 0.6f * mag, 1.8f, 7f) * sizeScale, 99f,
                         (1f - SkyMath.smoothstep(-2f, 1.5f, mag)) * 0.8f, mag, TMP_RGB.x, TMP_RGB.y, TMP_RGB.z);
             } else {
                 // Planets are drawn 5% larger than a star of the same magnitude.
                 quad(bb, TMP_DIR, halfSize(mag, state.style) * 1.05f * sizeScale, TMP_RGB.x, TMP_RGB.y, TMP_RGB.z);
             }
         }
-        // build() yields null when no vertex was added, so there is nothing to upload or draw.
-        MeshData mesh = bb.build();
+        // method_60794 (build) yields null when no vertex was added, so there is nothing to upload or draw.
+        class_9801 mesh = bb.method_60794();
         if (mesh == null) {
             return;
         }
         if (planets == null) {
-            planets = new VertexBuffer(VertexBuffer.Usage.DYNAMIC);
+            planets = new class_291(class_291.class_8555.field_44794);
         }
         RenderSystem.setShaderTexture(0, SPOT);
-        planets.bind();
+        planets.method_1353();
         // Positions depend on state.days, so the mesh is uploaded every frame.
-        planets.upload(mesh);
-        planets.drawWithShader(state.sidereal, state.projection, shader);
-        VertexBuffer.unbind();
+        planets.method_1352(mesh);
+        planets.method_34427(state.sidereal, state.projection, shader);
+        class_291.method_1354();
     }
 
     private static void closeStars() {

@@ -4,9 +4,10 @@ import dev.rennerix.core.RenneRixConfig;
 import dev.rennerix.mixin.BiomeManagerAccessor;
 import dev.rennerix.sleep.ClientLapse;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.util.Mth;
-import net.neoforged.fml.ModList;
+import net.fabricmc.loader.api.FabricLoader;
+
+import net.minecraft.class_3532;
+import net.minecraft.class_638;
 
 /**
  * Sky clarity for the current moment, a slowly varying function of the world seed and the day
@@ -32,7 +33,7 @@ public final class SkyConditions {
     /** Twinkle strength; grows with haze. */
     public final float twinkleBoost;
 
-    private static final boolean BETTER_NIGHT = ModList.get().isLoaded("betternight");
+    private static final boolean BETTER_NIGHT = FabricLoader.getInstance().isModLoaded("betternight");
     private static final float BASELINE = 0.72F;
 
     /** Debug pin: NaN = live; otherwise the clarity, 0 overcast .. 1 clear. */
@@ -65,38 +66,38 @@ public final class SkyConditions {
     }
 
     /** Conditions for this instant. */
-    public static SkyConditions at(ClientLevel level, float partialTick) {
+    public static SkyConditions at(class_638 level, float partialTick) {
         return at(level, partialTick, 0f);
     }
 
-    /** As {@link #at(ClientLevel, float)} but with an eclipse's umbral fraction dimming the moonlight. */
-    public static SkyConditions at(ClientLevel level, float partialTick, float umbralFraction) {
+    /** As {@link #at(class_638, float)} but with an eclipse's umbral fraction dimming the moonlight. */
+    public static SkyConditions at(class_638 level, float partialTick, float umbralFraction) {
         float variability = RenneRixConfig.conditionsVariability();
         float raw;
         if (!Float.isNaN(override)) {
-            raw = Mth.clamp(override, 0f, 1f);
+            raw = class_3532.method_15363(override, 0f, 1f);
         } else {
             // t counts days, at 24000 ticks per day.
-            double t = (level.getDayTime() + ClientLapse.subTickOffset(partialTick)) / 24000.0;
+            double t = (level.method_8532() + ClientLapse.subTickOffset(partialTick)) / 24000.0;
             long seed = worldSeed(level);
             // Two octaves of value noise over days.
             double n = 0.7 * noise1(t * 0.85 + 11.3, seed) + 0.3 * noise1(t * 2.1 + 97.1, seed ^ 0x5bd1e995L);
             // The power of 0.7 leans toward clear skies; 0.5 becomes about 0.62.
-            raw = (float) Mth.clamp(Math.pow(n, 0.7), 0, 1);
+            raw = (float) class_3532.method_15350(Math.pow(n, 0.7), 0, 1);
             // Keep the first nights of a world mostly clear, fading out by the third day.
             float welcome = 0.88f * (float) SkyMath.smoothstep(2.2, 0.8, t);
             raw = Math.max(raw, welcome);
         }
         // Variability 0 pins clarity at 0.72 and 1 uses raw. A debug override is blended the same
         // way, so it shows exactly only at variability 1.
-        float clarity = Mth.lerp(variability, BASELINE, raw);
-        return new SkyConditions(clarity, level.getMoonBrightness(), umbralFraction);
+        float clarity = class_3532.method_16439(variability, BASELINE, raw);
+        return new SkyConditions(clarity, level.method_30272(), umbralFraction);
     }
 
-    public static long worldSeed(ClientLevel level) {
+    public static long worldSeed(class_638 level) {
         // Mixing in the dimension hash gives each dimension its own weather pattern from the same
         // world seed.
-        return ((BiomeManagerAccessor) level.getBiomeManager()).rennerix$biomeZoomSeed() ^ (long) level.dimension().location().hashCode() * 40503L;
+        return ((BiomeManagerAccessor) level.method_22385()).rennerix$biomeZoomSeed() ^ (long) level.method_27983().method_29177().hashCode() * 40503L;
     }
 
     /** Smooth 1D value noise in [0,1): hashed lattice values with cubic interpolation. */

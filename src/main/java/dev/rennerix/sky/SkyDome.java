@@ -1,21 +1,21 @@
 package dev.rennerix.sky;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.mojang.blaze3d.vertex.MeshData;
-import com.mojang.blaze3d.vertex.Tesselator;
-import com.mojang.blaze3d.vertex.VertexFormat;
 
 import dev.rennerix.core.RenneRixConfig;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.FogRenderer;
-import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.class_243;
+import net.minecraft.class_286;
+import net.minecraft.class_287;
+import net.minecraft.class_289;
+import net.minecraft.class_290;
+import net.minecraft.class_293;
+import net.minecraft.class_310;
+import net.minecraft.class_3532;
+import net.minecraft.class_5944;
+import net.minecraft.class_757;
+import net.minecraft.class_758;
+import net.minecraft.class_9801;
 
 import org.joml.Vector3f;
 
@@ -109,10 +109,10 @@ public final class SkyDome {
             TrailerNight.setFog(NB[0], NB[1], NB[2], fogW);
         }
 
-        Vec3 base = st.level.getSkyColor(st.cameraPos, st.partialTick);
-        f.br = (float) base.x;
-        f.bg = (float) base.y;
-        f.bb = (float) base.z;
+        class_243 base = st.level.method_23777(st.cameraPos, st.partialTick);
+        f.br = (float) base.field_1352;
+        f.bg = (float) base.field_1351;
+        f.bb = (float) base.field_1350;
         // Perceptual luminance of the base sky.
         f.lum = 0.2126F * f.br + 0.7152F * f.bg + 0.0722F * f.bb;
 
@@ -125,20 +125,20 @@ public final class SkyDome {
         f.hx = hl > 1.0e-4F ? f.sx / hl : 1.0F;
         f.hz = hl > 1.0e-4F ? f.sz / hl : 0.0F;
 
-        MeshData mesh = build(st, f);
+        class_9801 mesh = build(st, f);
         // Nothing is drawn when build yields no mesh. The shader colour and sky fog are then left
         // untouched.
         if (mesh == null) return;
 
         // The dome is drawn unfogged. skyFogSetup puts the sky fog back afterwards.
-        FogRenderer.setupNoFog();
+        class_758.method_23792();
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         // The camera sits inside the hemisphere, so quads must draw whichever way they wind.
         RenderSystem.disableCull();
         useDomeShader(st);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        BufferUploader.drawWithShader(mesh);
+        class_286.method_43433(mesh);
         RenderSystem.enableCull();
         // Leaves the shader colour at the base sky colour rather than white.
         RenderSystem.setShaderColor(f.br, f.bg, f.bb, 1.0F);
@@ -147,28 +147,28 @@ public final class SkyDome {
 
     /**
      * Binds the dome gradient shader, falling back to vanilla's
-     * {@code PositionColorShader} when it is not loaded.
+     * position-colour shader ({@code class_757.method_34540}) when it is not loaded.
      */
     static void useDomeShader(SkyState st) {
-        ShaderInstance dome = SkyShaders.dome;
+        class_5944 dome = SkyShaders.dome;
         if (dome == null) {
-            RenderSystem.setShader(GameRenderer::getPositionColorShader);
+            RenderSystem.setShader(class_757::method_34540);
             return;
         }
 
-        int height = Minecraft.getInstance().getWindow().getHeight();
+        int height = class_310.method_1551().method_22683().method_4506();
         // Grain applies only in trailer mode and is 0 otherwise.
-        dome.safeGetUniform("Grain").set(st.trailer() ? RenneRixConfig.skyGrain() : 0.0F);
+        dome.method_35785("Grain").method_1251(st.trailer() ? RenneRixConfig.skyGrain() : 0.0F);
         // One grain cell per 216 rows of window height, with a floor of 3. A height of 1080 gives
         // 5, 2160 gives 10, and 480 rounds to 2 and is raised to 3.
-        dome.safeGetUniform("GrainPeriod").set(Math.max(3, Math.round(height / 216.0F)));
+        dome.method_35785("GrainPeriod").method_35649(Math.max(3, Math.round(height / 216.0F)));
         RenderSystem.setShader(() -> dome);
     }
 
     /** Tessellates the hemisphere, vertex-coloured per direction. */
-    private static MeshData build(SkyState st, Frame f) {
-        BufferBuilder bb = Tesselator.getInstance()
-                .begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
+    private static class_9801 build(SkyState st, Frame f) {
+        class_287 bb = class_289.method_1348()
+                .method_60827(class_293.class_5596.field_27382, class_290.field_1576);
 
         float[] c = new float[4];
         for (int ring = 0; ring < RINGS; ring++) {
@@ -186,7 +186,7 @@ public final class SkyDome {
                 vertex(st, f, bb, e1, az0, c);
             }
         }
-        return bb.build();
+        return bb.method_60794();
     }
 
     /** Non-linear (pow) elevation so rings pack toward the horizon. */
@@ -197,48 +197,48 @@ public final class SkyDome {
         return (float) (Math.PI / 2.0 * Math.pow(t, 1.7));
     }
 
-    private static void vertex(SkyState st, Frame f, BufferBuilder bb, float elev, float az, float[] out) {
-        float ce = Mth.cos(elev);
-        float x = ce * Mth.sin(az);
-        float y = Mth.sin(elev);
+    private static void vertex(SkyState st, Frame f, class_287 bb, float elev, float az, float[] out) {
+        float ce = class_3532.method_15362(elev);
+        float x = ce * class_3532.method_15374(az);
+        float y = class_3532.method_15374(elev);
         // Azimuth 0 points toward -Z, and y is up.
-        float z = -ce * Mth.cos(az);
+        float z = -ce * class_3532.method_15362(az);
         color(f, x, y, z, out);
-        bb.addVertex(st.frustum, x * RADIUS, y * RADIUS, z * RADIUS)
-                .setColor(out[0], out[1], out[2], out[3]);
+        bb.method_22918(st.frustum, x * RADIUS, y * RADIUS, z * RADIUS)
+                .method_22915(out[0], out[1], out[2], out[3]);
     }
 
     private static void color(Frame f, float x, float y, float z, float[] out) {
         // Vertices never go below the horizon here, so e equals y. The clamp only guards the pow
         // calls.
-        float e = Mth.clamp(y, 0.0F, 1.0F);
+        float e = class_3532.method_15363(y, 0.0F, 1.0F);
 
         // Zenith colour: the base sky tinted cooler, with the tint fading out under rain.
         float zr = f.br * 0.6F;
         float zg = f.bg * 0.76F;
         float zb = f.bb * 1.08F;
-        zr = Mth.lerp(f.rain * 0.9F, zr, f.br);
-        zg = Mth.lerp(f.rain * 0.9F, zg, f.bg);
-        zb = Mth.lerp(f.rain * 0.9F, zb, f.bb);
+        zr = class_3532.method_16439(f.rain * 0.9F, zr, f.br);
+        zg = class_3532.method_16439(f.rain * 0.9F, zg, f.bg);
+        zb = class_3532.method_16439(f.rain * 0.9F, zb, f.bb);
 
         // Horizon haze: a pale, desaturated copy of the base sky, lifted by luminance.
         float hazeL = f.lum * (1.32F + 0.18F * f.haze);
         // Each channel moves 72% of the way from the base colour to a near-grey set by luminance.
         // That desaturates the horizon.
-        float hr = Mth.lerp(0.72F, f.br, hazeL * 0.98F + 0.02F);
-        float hg = Mth.lerp(0.72F, f.bg, hazeL * 1.00F + 0.02F);
-        float hb = Mth.lerp(0.72F, f.bb, hazeL * 1.04F + 0.04F);
+        float hr = class_3532.method_16439(0.72F, f.br, hazeL * 0.98F + 0.02F);
+        float hg = class_3532.method_16439(0.72F, f.bg, hazeL * 1.00F + 0.02F);
+        float hb = class_3532.method_16439(0.72F, f.bb, hazeL * 1.04F + 0.04F);
 
         // Haze also washes part of the zenith toward the horizon colour.
-        zr = Mth.lerp(f.haze * 0.45F, zr, hr);
-        zg = Mth.lerp(f.haze * 0.45F, zg, hg);
-        zb = Mth.lerp(f.haze * 0.45F, zb, hb);
+        zr = class_3532.method_16439(f.haze * 0.45F, zr, hr);
+        zg = class_3532.method_16439(f.haze * 0.45F, zg, hg);
+        zb = class_3532.method_16439(f.haze * 0.45F, zb, hb);
 
         // Horizon-to-zenith ramp; more haze keeps the horizon colour higher up.
         float t = (float) Math.pow(e, 0.52 + 0.20 * f.haze);
-        float r = Mth.lerp(t, hr, zr);
-        float g = Mth.lerp(t, hg, zg);
-        float b = Mth.lerp(t, hb, zb);
+        float r = class_3532.method_16439(t, hr, zr);
+        float g = class_3532.method_16439(t, hg, zg);
+        float b = class_3532.method_16439(t, hb, zb);
 
         // Warm Mie sun bloom, added along the sun direction.
         float cosSun = Math.max(0.0F, x * f.sx + y * f.sy + z * f.sz);
@@ -264,46 +264,46 @@ public final class SkyDome {
 
             // Orange at the horizon, pink by e 0.22, purple by e 0.55.
             Vector3f tw = e < 0.22F ? lerp(ORANGE, PINK, e / 0.22F)
-                    : lerp(PINK, PURPLE, Mth.clamp((e - 0.22F) / 0.33F, 0.0F, 1.0F));
+                    : lerp(PINK, PURPLE, class_3532.method_15363((e - 0.22F) / 0.33F, 0.0F, 1.0F));
             // At the horizon w is 0.95 × sunSide. It falls by exp(-1) for each 0.24 of elevation.
-            float w = Mth.clamp(sunSide * (float) Math.exp(-e / 0.24F) * 0.95F, 0.0F, 1.0F);
-            r = Mth.lerp(w, r, tw.x * f.twiLum);
-            g = Mth.lerp(w, g, tw.y * f.twiLum);
-            b = Mth.lerp(w, b, tw.z * f.twiLum);
+            float w = class_3532.method_15363(sunSide * (float) Math.exp(-e / 0.24F) * 0.95F, 0.0F, 1.0F);
+            r = class_3532.method_16439(w, r, tw.x * f.twiLum);
+            g = class_3532.method_16439(w, g, tw.y * f.twiLum);
+            b = class_3532.method_16439(w, b, tw.z * f.twiLum);
 
             // Cool dusk cast over the upper sky once the sun is down.
             float cast = f.twi * 0.40F * (1.0F - f.dayF)
                     * SkyMath.smoothstep(0.05F, 0.45F, e);
-            r = Mth.lerp(cast, r, DUSK_CAST.x * f.twiLum);
-            g = Mth.lerp(cast, g, DUSK_CAST.y * f.twiLum);
-            b = Mth.lerp(cast, b, DUSK_CAST.z * f.twiLum);
+            r = class_3532.method_16439(cast, r, DUSK_CAST.x * f.twiLum);
+            g = class_3532.method_16439(cast, g, DUSK_CAST.y * f.twiLum);
+            b = class_3532.method_16439(cast, b, DUSK_CAST.z * f.twiLum);
 
             // Anti-sun belt and the cool shadow below it, on the side opposite the sun.
             float anti = (float) Math.pow(0.5F - 0.5F * cosAz, 2.0) * f.twi;
             float belt = (float) Math.exp(-sq((e - 0.16F) / 0.085F)) * 0.45F * anti;
             float shadow = SkyMath.smoothstep(0.16F, 0.0F, e) * 0.55F * anti;
-            r = Mth.lerp(belt, r, BELT.x * f.twiLum);
-            g = Mth.lerp(belt, g, BELT.y * f.twiLum);
-            b = Mth.lerp(belt, b, BELT.z * f.twiLum);
-            r = Mth.lerp(shadow, r, SHADOW.x * f.twiLum);
-            g = Mth.lerp(shadow, g, SHADOW.y * f.twiLum);
-            b = Mth.lerp(shadow, b, SHADOW.z * f.twiLum);
+            r = class_3532.method_16439(belt, r, BELT.x * f.twiLum);
+            g = class_3532.method_16439(belt, g, BELT.y * f.twiLum);
+            b = class_3532.method_16439(belt, b, BELT.z * f.twiLum);
+            r = class_3532.method_16439(shadow, r, SHADOW.x * f.twiLum);
+            g = class_3532.method_16439(shadow, g, SHADOW.y * f.twiLum);
+            b = class_3532.method_16439(shadow, b, SHADOW.z * f.twiLum);
         }
 
         // Eclipse totality: a sunset-coloured ring around the horizon.
         if (f.eclTot > 0.002F) {
             Vector3f tw = e < 0.22F ? lerp(ORANGE, PINK, e / 0.22F)
-                    : lerp(PINK, PURPLE, Mth.clamp((e - 0.22F) / 0.33F, 0.0F, 1.0F));
-            float ring = Mth.clamp(f.eclTot * (float) Math.exp(-e / 0.17F) * 0.9F, 0.0F, 1.0F);
-            r = Mth.lerp(ring, r, tw.x * 0.55F);
-            g = Mth.lerp(ring, g, tw.y * 0.55F);
-            b = Mth.lerp(ring, b, tw.z * 0.55F);
+                    : lerp(PINK, PURPLE, class_3532.method_15363((e - 0.22F) / 0.33F, 0.0F, 1.0F));
+            float ring = class_3532.method_15363(f.eclTot * (float) Math.exp(-e / 0.17F) * 0.9F, 0.0F, 1.0F);
+            r = class_3532.method_16439(ring, r, tw.x * 0.55F);
+            g = class_3532.method_16439(ring, g, tw.y * 0.55F);
+            b = class_3532.method_16439(ring, b, tw.z * 0.55F);
 
             // The overhead darkens toward a dark-blue totality zenith.
             float zen = f.eclTot * SkyMath.smoothstep(0.08F, 0.55F, e);
-            r = Mth.lerp(zen, r, 0.09F);
-            g = Mth.lerp(zen, g, 0.12F);
-            b = Mth.lerp(zen, b, 0.21F);
+            r = class_3532.method_16439(zen, r, 0.09F);
+            g = class_3532.method_16439(zen, g, 0.12F);
+            b = class_3532.method_16439(zen, b, 0.21F);
         }
 
         // Night veil: blend toward the moon-lit veil colour as night covers the sky;
@@ -311,9 +311,9 @@ public final class SkyDome {
         float veilA = f.night * f.veil * (1.0F - 0.45F * e);
         // The colour moves toward the veil by night alone, even when veil is 0. The veil strength
         // only weights the alpha, through veilA.
-        r = Mth.lerp(f.night, r, f.veilR);
-        g = Mth.lerp(f.night, g, f.veilG);
-        b = Mth.lerp(f.night, b, f.veilB);
+        r = class_3532.method_16439(f.night, r, f.veilR);
+        g = class_3532.method_16439(f.night, g, f.veilG);
+        b = class_3532.method_16439(f.night, b, f.veilB);
 
         // Blue night: replace the colour with the navy night gradient.
         float nightA = 0.0F;
@@ -321,22 +321,22 @@ public final class SkyDome {
         if (blueW > 0.002F) {
             nightBlue(f, e, NB);
             float w = Math.min(1.0F, blueW);
-            r = Mth.lerp(w, r, NB[0]);
-            g = Mth.lerp(w, g, NB[1]);
-            b = Mth.lerp(w, b, NB[2]);
+            r = class_3532.method_16439(w, r, NB[0]);
+            g = class_3532.method_16439(w, g, NB[1]);
+            b = class_3532.method_16439(w, b, NB[2]);
             // Blue night caps its own alpha contribution at 0.97.
             nightA = w * 0.97F;
         }
 
         // Alpha: sum of the active terms, scaled by strength and faded out at the rim.
-        float a = Mth.clamp(f.dayF * 0.94F + f.twi * 0.85F + veilA + nightA, 0.0F, 1.0F) * f.strength;
+        float a = class_3532.method_15363(f.dayF * 0.94F + f.twi * 0.85F + veilA + nightA, 0.0F, 1.0F) * f.strength;
         // Fades the rim. At y = 0 the factor is about 0.01, so the horizon edge is almost
         // transparent.
         a *= SkyMath.smoothstep(-0.01F, 0.15F, y);
 
-        out[0] = Mth.clamp(r, 0.0F, 1.0F);
-        out[1] = Mth.clamp(g, 0.0F, 1.0F);
-        out[2] = Mth.clamp(b, 0.0F, 1.0F);
+        out[0] = class_3532.method_15363(r, 0.0F, 1.0F);
+        out[1] = class_3532.method_15363(g, 0.0F, 1.0F);
+        out[2] = class_3532.method_15363(b, 0.0F, 1.0F);
         out[3] = a;
     }
 
@@ -386,22 +386,22 @@ public final class SkyDome {
             out[o + 3] = w;
             nightA = w * 0.97F;
         } else {
-            Vec3 sky = st.level.getSkyColor(st.cameraPos, st.partialTick);
+            class_243 sky = st.level.method_23777(st.cameraPos, st.partialTick);
             // Reads the fog colour currently bound, so the result depends on the fog state when
             // this is called.
             float[] fog = RenderSystem.getShaderFogColor();
             float va = night * veil;
-            out[o] = Mth.lerp(va * 0.55F, (float) sky.x, vr);
-            out[o + 1] = Mth.lerp(va * 0.55F, (float) sky.y, vg);
-            out[o + 2] = Mth.lerp(va * 0.55F, (float) sky.z, vb);
-            out[o + 4] = Mth.lerp(va * 0.5F, fog[0], vr);
-            out[o + 5] = Mth.lerp(va * 0.5F, fog[1], vg);
-            out[o + 6] = Mth.lerp(va * 0.5F, fog[2], vb);
+            out[o] = class_3532.method_16439(va * 0.55F, (float) sky.field_1352, vr);
+            out[o + 1] = class_3532.method_16439(va * 0.55F, (float) sky.field_1351, vg);
+            out[o + 2] = class_3532.method_16439(va * 0.55F, (float) sky.field_1350, vb);
+            out[o + 4] = class_3532.method_16439(va * 0.5F, fog[0], vr);
+            out[o + 5] = class_3532.method_16439(va * 0.5F, fog[1], vg);
+            out[o + 6] = class_3532.method_16439(va * 0.5F, fog[2], vb);
             out[o + 3] = night;
         }
         // Approximates color()'s dome alpha to scale the grain.
         float veilA = night * veil * 0.55F;
-        float domeA = Mth.clamp(dayF * 0.94F + twi * 0.85F + veilA + nightA, 0.0F, 1.0F) * strength;
+        float domeA = class_3532.method_15363(dayF * 0.94F + twi * 0.85F + veilA + nightA, 0.0F, 1.0F) * strength;
         out[o + 7] = st.trailer() ? RenneRixConfig.skyGrain() * domeA : 0.0F;
     }
 
@@ -419,12 +419,12 @@ public final class SkyDome {
     private static void nightBlue(Frame f, float e, float[] out) {
         float tt = (float) Math.pow(e, 0.6);
         float moon = 0.85F + 0.35F * f.moonlit;
-        float nr = Mth.lerp(tt, 0.105F, 0.040F) * moon;
-        float ng = Mth.lerp(tt, 0.135F, 0.060F) * moon;
-        float nb = Mth.lerp(tt, 0.255F, 0.150F) * moon;
-        out[0] = Mth.lerp(f.veil * 0.8F, nr, f.veilR * 1.5F);
-        out[1] = Mth.lerp(f.veil * 0.8F, ng, f.veilG * 1.5F);
-        out[2] = Mth.lerp(f.veil * 0.8F, nb, f.veilB * 1.5F);
+        float nr = class_3532.method_16439(tt, 0.105F, 0.040F) * moon;
+        float ng = class_3532.method_16439(tt, 0.135F, 0.060F) * moon;
+        float nb = class_3532.method_16439(tt, 0.255F, 0.150F) * moon;
+        out[0] = class_3532.method_16439(f.veil * 0.8F, nr, f.veilR * 1.5F);
+        out[1] = class_3532.method_16439(f.veil * 0.8F, ng, f.veilG * 1.5F);
+        out[2] = class_3532.method_16439(f.veil * 0.8F, nb, f.veilB * 1.5F);
     }
 
     /** Per-frame colour state threaded through the tessellator. */
@@ -436,7 +436,7 @@ public final class SkyDome {
 
     /** Lerp of two colour vectors. */
     private static Vector3f lerp(Vector3f a, Vector3f b, float t) {
-        return new Vector3f(Mth.lerp(t, a.x, b.x), Mth.lerp(t, a.y, b.y), Mth.lerp(t, a.z, b.z));
+        return new Vector3f(class_3532.method_16439(t, a.x, b.x), class_3532.method_16439(t, a.y, b.y), class_3532.method_16439(t, a.z, b.z));
     }
 
     private static float sq(float v) {

@@ -10,11 +10,11 @@ import dev.rennerix.telescope.TelescopeView;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.DimensionSpecialEffects;
-import net.minecraft.client.renderer.FogRenderer;
-import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.class_4184;
+import net.minecraft.class_5294;
+import net.minecraft.class_638;
+import net.minecraft.class_757;
+import net.minecraft.class_758;
 
 import org.joml.Matrix4f;
 
@@ -54,20 +54,20 @@ public final class SkyRenderer {
     }
 
     /** Whether RenneRix draws the sky in this level. */
-    public static boolean active(ClientLevel level) {
+    public static boolean active(class_638 level) {
         if (!RenneRixConfig.enabled()) return false;
         // A shader pack that is running but does not read RenneRix's sky makes RenneRix stand
         // down entirely, but only when the config asks for it.
         if (RenneRixConfig.standDownUnderShaders()
                 && IrisCompat.isShaderPackInUse() && !PackState.packReads()) return false;
-        if (!level.dimensionType().hasSkyLight()) return false;                  // the Nether
-        if (level.effects().skyType()
-                != DimensionSpecialEffects.SkyType.NORMAL) return false;         // The End
-        return !RenneRixConfig.isDimensionDenied(level.dimension().location());
+        if (!level.method_8597().comp_642()) return false;                       // the Nether
+        if (level.method_28103().method_29992()
+                != class_5294.class_5401.field_25640) return false;             // The End
+        return !RenneRixConfig.isDimensionDenied(level.method_27983().method_29177());
     }
 
     /** True when RenneRix draws its own stars in place of vanilla's. */
-    public static boolean replacesVanillaStars(ClientLevel level) {
+    public static boolean replacesVanillaStars(class_638 level) {
         // Vanilla stars are hidden only when replacements will be drawn: in pack mode the pack
         // draws them, otherwise the star shader must exist.
         return RenneRixConfig.starsEnabled() && active(level) && SkyAssets.catalogue() != null
@@ -78,7 +78,7 @@ public final class SkyRenderer {
      * True when vanilla's sunrise/sunset fan should be skipped because
      * {@link #renderDome} draws the day sky instead.
      */
-    public static boolean hidesVanillaSunrise(ClientLevel level) {
+    public static boolean hidesVanillaSunrise(class_638 level) {
         return RenneRixConfig.daySky() && !RenneRixConfig.vanillaSunrise() && active(level) && !packMode();
     }
 
@@ -86,7 +86,7 @@ public final class SkyRenderer {
      * Opens the frame: advances PackState and updates it, counting the pack as
      * drawing only while it drew recently.
      */
-    public static void beginFrame(ClientLevel level, float partialTick) {
+    public static void beginFrame(class_638 level, float partialTick) {
         PackState.nextFrame();
         // The frame is advanced before the update, so drewRecently() looks back from the new
         // frame; a pack that stopped calling renderPackLayers stops counting as drawing.
@@ -97,8 +97,8 @@ public final class SkyRenderer {
      * Draws the day dome, unless the dome is off, RenneRix is inactive for this
      * level, or a shader pack reads the sky.
      */
-    public static void renderDome(ClientLevel level, Matrix4f frustumMatrix, Matrix4f projectionMatrix,
-            float partialTick, Camera camera, Runnable skyFogSetup) {
+    public static void renderDome(class_638 level, Matrix4f frustumMatrix, Matrix4f projectionMatrix,
+            float partialTick, class_4184 camera, Runnable skyFogSetup) {
         // Only renderCelestials sets current, so clearing it here means a frame that skips the
         // celestial pass reports no state rather than last frame's.
         current = null;
@@ -110,8 +110,8 @@ public final class SkyRenderer {
 
     /** The night layers: galaxy, deep sky, constellations, stars, planets,
      *  falling stars, sun glow, moon glow and eclipses. */
-    public static void renderCelestials(ClientLevel level, Matrix4f frustumMatrix,
-            Matrix4f projectionMatrix, float partialTick, Camera camera, Runnable skyFogSetup) {
+    public static void renderCelestials(class_638 level, Matrix4f frustumMatrix,
+            Matrix4f projectionMatrix, float partialTick, class_4184 camera, Runnable skyFogSetup) {
         if (!active(level) || packMode()) {
             current = null;
             return;
@@ -122,7 +122,7 @@ public final class SkyRenderer {
 
         // The celestial layers are drawn without fog; the sky fog comes back through skyFogSetup
         // at the end.
-        FogRenderer.setupNoFog();
+        class_758.method_23792();
         RenderSystem.disableCull();
         boolean figures = starMap || (st.telescope && TelescopeView.constellations());
         // Below this the night layers are invisible and skipped, but falling stars, glows and
@@ -155,8 +155,8 @@ public final class SkyRenderer {
                     // Colour is added as source times alpha, while the alpha channel takes the
                     // source alpha unchanged.
                     RenderSystem.blendFuncSeparate(
-                        GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE,
-                        GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
+                        GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE,
+                        GlStateManager.class_4535.ONE, GlStateManager.class_4534.ZERO);
                 }
             }
         }
@@ -168,9 +168,9 @@ public final class SkyRenderer {
         // hand vanilla back a fog-matched state for the next layer
         RenderSystem.enableCull();
         RenderSystem.enableBlend();
-        RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE,
-            GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
-        RenderSystem.setShader(GameRenderer::getPositionTexShader);
+        RenderSystem.blendFuncSeparate(GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE,
+            GlStateManager.class_4535.ONE, GlStateManager.class_4534.ZERO);
+        RenderSystem.setShader(class_757::method_34542);
         // The next vanilla layer fades with rain; rain 0.4 gives alpha 0.6.
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f - st.rain);
         RenderSystem.depthMask(false);
@@ -180,8 +180,8 @@ public final class SkyRenderer {
 
     /** The sky layers drawn while a shader pack reads RenneRix's sky
      *  ({@link #packMode()}). */
-    public static void renderPackLayers(ClientLevel level, Matrix4f frustumMatrix,
-            Matrix4f projectionMatrix, float partialTick, Camera camera, Runnable skyFogSetup) {
+    public static void renderPackLayers(class_638 level, Matrix4f frustumMatrix,
+            Matrix4f projectionMatrix, float partialTick, class_4184 camera, Runnable skyFogSetup) {
         // Pack mode is checked first; this pass and the dome and celestial passes never both draw
         // in one frame.
         if (!packMode() || !active(level)) return;
@@ -189,12 +189,12 @@ public final class SkyRenderer {
         SkyState st = SkyState.of(level, partialTick, frustumMatrix, projectionMatrix, camera);
         // Saved before PackSky binds its own textures, and rebound below.
         int texture0 = RenderSystem.getShaderTexture(0);
-        FogRenderer.setupNoFog();
+        class_758.method_23792();
 
         RenderSystem.disableCull();
         RenderSystem.enableBlend();
-        RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE,
-            GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
+        RenderSystem.blendFuncSeparate(GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE,
+            GlStateManager.class_4535.ONE, GlStateManager.class_4534.ZERO);
         RenderSystem.depthMask(false);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
@@ -206,10 +206,10 @@ public final class SkyRenderer {
         // hand vanilla back its state, including the texture it had bound
         RenderSystem.enableCull();
         RenderSystem.enableBlend();
-        RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE,
-            GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
+        RenderSystem.blendFuncSeparate(GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE,
+            GlStateManager.class_4535.ONE, GlStateManager.class_4534.ZERO);
         RenderSystem.depthMask(false);
-        RenderSystem.setShader(GameRenderer::getPositionTexShader);
+        RenderSystem.setShader(class_757::method_34542);
         RenderSystem.setShaderTexture(0, texture0);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f - st.rain);
 

@@ -1,11 +1,6 @@
 package dev.rennerix.sky;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.MeshData;
-import com.mojang.blaze3d.vertex.Tesselator;
-import com.mojang.blaze3d.vertex.VertexBuffer;
-import com.mojang.blaze3d.vertex.VertexFormat;
 
 import dev.rennerix.core.RenneRixConfig;
 
@@ -13,8 +8,13 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.util.Mth;
+import net.minecraft.class_287;
+import net.minecraft.class_289;
+import net.minecraft.class_291;
+import net.minecraft.class_293;
+import net.minecraft.class_3532;
+import net.minecraft.class_5944;
+import net.minecraft.class_9801;
 
 import org.joml.Vector3f;
 
@@ -40,7 +40,7 @@ public final class StarField {
     // origin of the twinkle clock, so the shader time stays small
     private static final long T0 = System.currentTimeMillis();
 
-    @Nullable private static VertexBuffer stars;
+    @Nullable private static class_291 stars;
     /**
      * -1 means nothing is built yet.
      */
@@ -48,23 +48,23 @@ public final class StarField {
     @Nullable private static StarCatalogue builtFor;
     @Nullable private static RenneRixConfig.SkyStyle builtStyle;
     // planets are rebuilt every frame into this reused buffer
-    @Nullable private static VertexBuffer planets;
+    @Nullable private static class_291 planets;
     @Nullable private static Planets.Position[] lastPositions;
 
     public static void render(SkyState st) {
         StarCatalogue catalogue = SkyAssets.catalogue();
-        ShaderInstance shader = SkyShaders.stars;
+        class_5944 shader = SkyShaders.stars;
         if (catalogue == null || shader == null) return;
         ensureBuilt(catalogue, st.style);
         if (stars == null) return;
 
         setUniforms(shader, st, st.upInSidereal);
         RenderSystem.setShaderColor(1f, 1f, 1f, st.starVis);
-        stars.bind();
+        stars.method_1353();
         // The sidereal matrix turns the whole dome with the sky; the vertices themselves never
         // move.
-        stars.drawWithShader(st.sidereal, st.projection, shader);
-        VertexBuffer.unbind();
+        stars.method_34427(st.sidereal, st.projection, shader);
+        class_291.method_1354();
 
         // Cleared first so a frame with planets off reports null to PlanetDiscs.
         lastPositions = null;
@@ -78,28 +78,28 @@ public final class StarField {
     @Nullable public static Planets.Position[] lastPositions() { return lastPositions; }
 
     /** Sets the star shader's uniforms. */
-    static void setUniforms(ShaderInstance shader, SkyState st, Vector3f upInSidereal) {
-        shader.safeGetUniform("UpDir").set(upInSidereal.x, upInSidereal.y, upInSidereal.z);
-        shader.safeGetUniform("Time").set((float) ((System.currentTimeMillis() - T0) / 1000.0));
-        shader.safeGetUniform("Twinkle").set(
+    static void setUniforms(class_5944 shader, SkyState st, Vector3f upInSidereal) {
+        shader.method_35785("UpDir").method_1249(upInSidereal.x, upInSidereal.y, upInSidereal.z);
+        shader.method_35785("Time").method_1251((float) ((System.currentTimeMillis() - T0) / 1000.0));
+        shader.method_35785("Twinkle").method_1251(
             Math.min(1f, RenneRixConfig.twinkle() * st.conditions.twinkleBoost));
-        shader.safeGetUniform("SizeScale").set(RenneRixConfig.starSize());
-        shader.safeGetUniform("Brightness").set(RenneRixConfig.starBrightness());
-        shader.safeGetUniform("MagLimit").set(st.magLimit
+        shader.method_35785("SizeScale").method_1251(RenneRixConfig.starSize());
+        shader.method_35785("Brightness").method_1251(RenneRixConfig.starBrightness());
+        shader.method_35785("MagLimit").method_1251(st.magLimit
             + (st.trailer() ? RenneRixConfig.trailerStarDepth() : 0f));
-        shader.safeGetUniform("Stylized").set(st.trailer() ? 1f : 0f);
-        shader.safeGetUniform("FaintPx").set(RenneRixConfig.faintStarPixels());
-        shader.safeGetUniform("StarShape").set(RenneRixConfig.starShape().ordinal());
-        shader.safeGetUniform("Zoom").set(st.zoom);
+        shader.method_35785("Stylized").method_1251(st.trailer() ? 1f : 0f);
+        shader.method_35785("FaintPx").method_35649(RenneRixConfig.faintStarPixels());
+        shader.method_35785("StarShape").method_35649(RenneRixConfig.starShape().ordinal());
+        shader.method_35785("Zoom").method_1251(st.zoom);
     }
 
     /**
      * Draws the planets, and under the telescope their moons, with the star
      * shader into a dynamic buffer rebuilt every frame.
      */
-    private static void renderPlanets(SkyState st, ShaderInstance shader, Planets.Position[] positions) {
-        BufferBuilder bb = Tesselator.getInstance().begin(
-            VertexFormat.Mode.QUADS, SkyShaders.STAR_FORMAT);
+    private static void renderPlanets(SkyState st, class_5944 shader, Planets.Position[] positions) {
+        class_287 bb = class_289.method_1348().method_60827(
+            class_293.class_5596.field_27382, SkyShaders.STAR_FORMAT);
         Vector3f dir = new Vector3f();
         // scratch vectors for the moon offsets
         Vector3f east = new Vector3f(), north = new Vector3f(), moonDir = new Vector3f();
@@ -130,16 +130,16 @@ public final class StarField {
                 }
             }
         }
-        MeshData mesh = bb.build();
-        // build() gives null when nothing was emitted, e.g. every dot faded under its disc and
+        class_9801 mesh = bb.method_60794();
+        // method_60794 gives null when nothing was emitted, e.g. every dot faded under its disc and
         // there is no telescope; nothing is drawn then.
         if (mesh == null) return;
         // Created once and reused every frame; close() frees it.
-        if (planets == null) planets = new VertexBuffer(VertexBuffer.Usage.DYNAMIC);
-        planets.bind();
-        planets.upload(mesh);
-        planets.drawWithShader(st.sidereal, st.projection, shader);
-        VertexBuffer.unbind();
+        if (planets == null) planets = new class_291(class_291.class_8555.field_44794);
+        planets.method_1353();
+        planets.method_1352(mesh);
+        planets.method_34427(st.sidereal, st.projection, shader);
+        class_291.method_1354();
     }
 
     /** Rebuild the buffer when the faint-star density, the catalogue or the
@@ -155,18 +155,18 @@ public final class StarField {
         // close() also frees the planet buffer and clears the keys, so the assignments below must
         // follow it.
         close();
-        stars = new VertexBuffer(VertexBuffer.Usage.STATIC);
-        stars.bind();
-        stars.upload(build(catalogue, faint, style));
-        VertexBuffer.unbind();
+        stars = new class_291(class_291.class_8555.field_44793);
+        stars.method_1353();
+        stars.method_1352(build(catalogue, faint, style));
+        class_291.method_1354();
         builtFaint = faint;
         builtFor = catalogue;
         builtStyle = style;
     }
 
-    private static MeshData build(StarCatalogue cat, int faintPercent, RenneRixConfig.SkyStyle style) {
-        BufferBuilder bb = Tesselator.getInstance().begin(
-            VertexFormat.Mode.QUADS, SkyShaders.STAR_FORMAT);
+    private static class_9801 build(StarCatalogue cat, int faintPercent, RenneRixConfig.SkyStyle style) {
+        class_287 bb = class_289.method_1348().method_60827(
+            class_293.class_5596.field_27382, SkyShaders.STAR_FORMAT);
         Vector3f dir = new Vector3f();
         Vector3f rgb = new Vector3f();
 
@@ -207,7 +207,7 @@ public final class StarField {
             made++;
         }
 
-        return bb.buildOrThrow();
+        return bb.method_60800();
     }
 
     /**
@@ -215,7 +215,7 @@ public final class StarField {
      * corner UVs. Size, phase, speed, magnitude and kind are packed as integers
      * into the second and third UV sets.
      */
-    static void emit(BufferBuilder bb, Vector3f dir, float r, float g, float b,
+    static void emit(class_287 bb, Vector3f dir, float r, float g, float b,
             float alpha, float size, float phase, float speed, float mag, int kind) {
         // Integers in thousandths: size 1.25 is stored as 1250.
         int sz = Math.round(size * 1000f);
@@ -225,7 +225,7 @@ public final class StarField {
         int sp = Math.round(speed * 1000f);
         // Magnitude is clamped to -3..13 and shifted to 0..16, giving 0..32000, below 32767;
         // magnitude 1.5 packs to 9000.
-        int mg = Math.round((Mth.clamp(mag, -3f, 13f) + 3f) * 2000f);
+        int mg = Math.round((class_3532.method_15363(mag, -3f, 13f) + 3f) * 2000f);
 
         // The corners go round the quad in order; the shader expands each vertex outward by its
         // corner UV.
@@ -235,32 +235,32 @@ public final class StarField {
         corner(bb, dir, r, g, b, alpha, -1f,  1f, sz, ph, sp, mg);
     }
 
-    private static void corner(BufferBuilder bb, Vector3f dir, float r, float g, float b, float alpha,
+    private static void corner(class_287 bb, Vector3f dir, float r, float g, float b, float alpha,
                                float cx, float cy, int sz, int ph, int sp, int mg) {
-        bb.addVertex(dir.x, dir.y, dir.z)
-            .setColor(r, g, b, alpha)
-            .setUv(cx, cy)
-            .setUv1(sz, ph)
-            .setUv2(sp, mg);
+        bb.method_22912(dir.x, dir.y, dir.z)
+            .method_22915(r, g, b, alpha)
+            .method_22913(cx, cy)
+            .method_60796(sz, ph)
+            .method_22921(sp, mg);
     }
 
     static float sizeFor(float mag, RenneRixConfig.SkyStyle style) {
         if (style.crisp()) return 1f;
         // Magnitude 0 gives 1.25 and magnitude 6.5 gives 0.34, with a floor of 0.30.
-        return Mth.clamp(1.25f - 0.14f * mag, 0.30f, 1.8f);
+        return class_3532.method_15363(1.25f - 0.14f * mag, 0.30f, 1.8f);
     }
 
     static float alphaFor(float mag) {
         // Magnitude 0 clamps to 1, magnitude 6 gives 0.40, and magnitude 8.5 or fainter stays at
         // 0.12.
-        return Mth.clamp(1.06f - 0.11f * mag, 0.12f, 1f);
+        return class_3532.method_15363(1.06f - 0.11f * mag, 0.12f, 1f);
     }
 
     /** A crisp pinpoint has a fixed size, so its brightness carries the whole
      *  magnitude falloff. */
     static float alphaFor(float mag, RenneRixConfig.SkyStyle style) {
         // Magnitude 6 gives 0.45, with a floor of 0.22 so faint pinpoints stay visible.
-        if (style.crisp()) return Mth.clamp(1.05f - 0.10f * mag, 0.22f, 1f);
+        if (style.crisp()) return class_3532.method_15363(1.05f - 0.10f * mag, 0.22f, 1f);
         return alphaFor(mag);
     }
 

@@ -1,0 +1,9 @@
+/* Stand-in for ModMenu's API: builds a mod's settings screen over its parent. */
+package com.terraformersmc.modmenu.api;
+
+import net.minecraft.class_437;
+
+@FunctionalInterface
+public interface ConfigScreenFactory<S extends class_437> {
+    S create(class_437 parent);
+}

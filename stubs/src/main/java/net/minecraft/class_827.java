@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.21.1 (intermediary names): only the members the mod uses. */
+package net.minecraft;
+
+/** BlockEntityRenderer. */
+public interface class_827<T extends class_2586> {
+    void method_3569(T entity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay);
+}
