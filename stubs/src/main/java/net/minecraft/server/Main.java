@@ -11,12 +11,17 @@ import net.fabricmc.loader.impl.ModMetadata;
 import net.minecraft.class_3176;
 
 public final class Main {
+    private static volatile class_3176 server;
+
     private Main() {}
+
+    /** The running server, for a test to watch and stop. */
+    public static class_3176 server() { return server; }
 
     public static void main(String[] args) throws InterruptedException {
         ModMetadata.GAME_DIR = Paths.get("").toAbsolutePath();
         Entrypoints.start(false);
-        class_3176 server = new class_3176(new java.util.Random().nextLong());
+        server = new class_3176(new java.util.Random().nextLong());
         System.out.println("[server] Done! ticking");
         long next = System.nanoTime();
         while (server.isRunning()) {
