@@ -29,7 +29,7 @@ public class class_310 implements Executor {
     public final class_761 field_1769;
     private final class_1041 window;
     private final class_276 framebuffer;
-    private final class_1060 textureManager = new class_1060();
+    private final class_1060 textureManager = new class_1060(class_3300.CLASS_PATH);
     private final class_1092 bakedModelManager = new class_1092();
     private final class_4599 bufferBuilders = new class_4599();
     private final class_32 levelStorage;
@@ -170,6 +170,61 @@ public class class_310 implements Executor {
         if (ClientCommandInternals.executeCommand(command)) return;
         // No vanilla server command is part of the stand-in: the server refuses as it does an unknown one.
         field_1705.method_1743().method_1812(class_2561.method_43470("Unknown or incomplete command, see below for error").method_27692(class_124.field_1061));
+    }
+
+    /** One frame: the world, the HUD and the screen; a switched-on shader pack reads the state texture. */
+    public void render() {
+        field_1773.method_3192(class_9779.at(1.0F), true);
+        if (net.irisshaders.iris.api.v0.IrisApi.getInstance().isShaderPackInUse()) {
+            textureManager.method_4619(class_2960.method_60655("rennerix", "dynamic/state")).method_4624();
+        }
+    }
+
+    /** The time of day on the server and the client, as /time set does. */
+    public void setDayTime(long dayTime) {
+        if (server != null) server.method_30002().method_29199(dayTime);
+        if (field_1687 != null) field_1687.method_8435(dayTime);
+    }
+
+    /** clear, rain or thunder, at full strength at once, on both sides. */
+    public void setWeather(String kind) {
+        boolean rain = !"clear".equals(kind);
+        boolean thunder = "thunder".equals(kind);
+        if (server != null) {
+            class_3218 world = server.method_30002();
+            world.method_27910(rain ? 0 : 6000, rain ? 6000 : 0, rain, thunder);
+            world.method_8519(rain ? 1F : 0F);
+            world.method_8496(thunder ? 1F : 0F);
+        }
+        if (field_1687 != null) {
+            field_1687.method_8519(rain ? 1F : 0F);
+            field_1687.method_8496(thunder ? 1F : 0F);
+        }
+    }
+
+    /** Turns the player (both sides) to a yaw and pitch, as the mouse would. */
+    public void look(float yaw, float pitch) {
+        for (class_1657 p : new class_1657[] {field_1724, serverPlayer}) {
+            if (p == null) continue;
+            p.method_36456(yaw);
+            p.method_36457(pitch);
+            p.field_5982 = yaw;
+            p.field_6004 = p.method_36455();
+        }
+    }
+
+    /** The client moves to another dimension: the overworld, the_nether, the_end or any other id. */
+    public void changeDimension(String id) {
+        class_2960 key = id.contains(":") ? class_2960.method_60654(id) : class_2960.method_60655("minecraft", id);
+        class_2874 type = key.method_12832().equals("the_nether") ? class_2874.NETHER : key.method_12832().equals("the_end") ? class_2874.END : class_2874.OVERWORLD;
+        class_638.class_5271 props = new class_638.class_5271(class_1267.field_5802, false, false);
+        props.method_177(field_1687.method_8510());
+        props.method_165(field_1687.method_8532());
+        class_638 world = new class_638(props, class_5321.method_29179(class_7924.field_41223, key), type, server == null ? 0L : class_4543.method_27984(server.properties().seed));
+        double x = field_1724.method_23317(), y = field_1724.method_23318(), z = field_1724.method_23321();
+        joinWorld(world);
+        field_1724.method_5859(x, y, z);
+        net.minecraft.client.main.Console.line("[world] now in " + key);
     }
 
     public void close() {

@@ -16,6 +16,16 @@ public class class_5294 {
 
     public class_5294.class_5401 method_29992() { return skyType; }
 
+    /** getFogColorOverride: the sunrise and sunset colour while the sun is near the horizon. */
+    public float[] method_28109(float skyAngle, float tickDelta) {
+        if (skyType != class_5401.field_25640) return null;
+        float g = class_3532.method_15362(skyAngle * (float) (Math.PI * 2));
+        if (g < -0.4F || g > 0.4F) return null;
+        float i = g / 0.4F * 0.5F + 0.5F;
+        float j = 1.0F - (1.0F - class_3532.method_15374(i * (float) Math.PI)) * 0.99F;
+        return new float[] {i * 0.3F + 0.7F, i * i * 0.7F + 0.2F, 0.2F, j * j};
+    }
+
     /** SkyType. */
     public enum class_5401 {
         field_25639, field_25640, field_25641;

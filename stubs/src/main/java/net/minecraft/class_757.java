@@ -33,10 +33,35 @@ public class class_757 {
     private static final List<class_5944> LOADED = new ArrayList<>();
 
     private final class_4184 camera = new class_4184();
+    /** The GUI drawn by the last frame. */
+    public class_332 lastContext;
     /** Whether the last frame drew the hand. */
     public boolean handDrawn;
 
     public class_4184 method_19418() { return camera; }
+
+    /** render: the world (camera, fog colour, sky, block entities, hand), then the HUD and the screen. */
+    public void method_3192(class_9779 tickCounter, boolean tick) {
+        class_310 client = class_310.method_1551();
+        float tickDelta = tickCounter.method_60637(true);
+        handDrawn = false;
+        if (client.field_1687 != null && client.field_1724 != null) {
+            class_5498 perspective = client.field_1690.method_31044();
+            camera.method_19321(client.field_1687, client.field_1724, !perspective.method_31034(), perspective == class_5498.field_26666, tickDelta);
+            double fov = method_3196(camera, tickDelta, true);
+            class_1041 window = client.method_22683();
+            org.joml.Matrix4f projection = new org.joml.Matrix4f().perspective((float) Math.toRadians(fov),
+                    window.method_4489() / (float) window.method_4506(), 0.05F, 1024.0F);
+            com.mojang.blaze3d.systems.RenderSystem.setProjectionMatrix(projection);
+            class_758.method_3210(camera, tickDelta, client.field_1687, 12, 1.0F);
+            org.joml.Matrix4f modelView = new org.joml.Matrix4f().rotation(new org.joml.Quaternionf(camera.method_23767()).conjugate());
+            client.field_1769.render(tickDelta, camera, modelView, projection);
+            method_3172(camera, tickDelta, modelView);
+        }
+        lastContext = new class_332(client);
+        if (client.field_1687 != null) client.field_1705.method_1753(lastContext, tickCounter);
+        if (client.field_1755 != null) client.field_1755.method_25394(lastContext, 0, 0, tickDelta);
+    }
 
     /** getFov: the options' 70 degrees. */
     public double method_3196(class_4184 camera, float tickDelta, boolean changingFov) { return 70.0; }

@@ -13,14 +13,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import net.fabricmc.loader.impl.ModMetadata;
+import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.class_1267;
 import net.minecraft.class_1928;
 import net.minecraft.class_1934;
 import net.minecraft.class_1940;
+import net.minecraft.class_286;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
 import net.minecraft.class_5285;
 import net.minecraft.class_5317;
 import net.minecraft.class_7712;
+import net.minecraft.class_778;
 
 public final class Main {
     private static class_310 client;
@@ -65,6 +70,17 @@ public final class Main {
                 for (int i = 0; i < n && client.isRunning(); i++) client.tick();
                 Console.line("[tick] " + n + (client.field_1687 == null ? "" : ", day time " + client.field_1687.method_8532()));
             }
+            case "frame" -> frame();
+            case "time" -> client.setDayTime(Long.parseLong(words[1]));
+            case "weather" -> client.setWeather(words[1]);
+            case "look" -> client.look(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+            case "key" -> {
+                class_304 key = class_304.field_1657.get(words[1]);
+                if (key == null) Console.line("[error] no key binding " + words[1]);
+                else key.press();
+            }
+            case "dimension" -> client.changeDimension(words[1]);
+            case "shaderpack" -> IrisApi.getInstance().setShaderPackInUse("on".equals(words[1]));
             case "quit" -> client.method_1592();
             default -> {
                 if (a.startsWith("/")) client.sendCommand(a.substring(1));
@@ -72,6 +88,28 @@ public final class Main {
             }
         }
         return Console.take();
+    }
+
+    /** Renders one frame and prints its sky draws, models, world labels and HUD text. */
+    private static void frame() {
+        class_286.clearDraws();
+        class_778.DRAWN.clear();
+        class_327.WORLD_TEXT.clear();
+        client.render();
+        String last = null;
+        int repeat = 0;
+        for (class_286.Draw d : class_286.DRAWS) {
+            String line = "[draw] " + d.shader() + " " + d.mode() + " " + d.vertices();
+            if (line.equals(last)) { repeat++; continue; }
+            if (last != null) Console.line(last + (repeat > 1 ? " x" + repeat : ""));
+            last = line;
+            repeat = 1;
+        }
+        if (last != null) Console.line(last + (repeat > 1 ? " x" + repeat : ""));
+        for (String m : class_778.DRAWN) Console.line("[model] " + m);
+        for (String t : class_327.WORLD_TEXT) Console.line("[label] " + t);
+        for (String t : client.field_1773.lastContext.texts()) Console.line("[gui] " + t);
+        Console.line("[frame] " + class_286.DRAWS.size() + " draws");
     }
 
     /** Leaves the world (saving it) and closes the window. */
