@@ -81,6 +81,10 @@ public final class Main {
             }
             case "dimension" -> client.changeDimension(words[1]);
             case "shaderpack" -> IrisApi.getInstance().setShaderPackInUse("on".equals(words[1]));
+            case "place", "use", "break", "scroll", "mouse", "sneak" -> InputActions.run(client, words);
+            case "sleep", "wake" -> SleepActions.run(client, words);
+            case "modmenu", "screen", "click", "type" -> ScreenActions.run(client, a.split(" ", 2).length > 1 ? new String[] {words[0], a.split(" ", 2)[1]} : words);
+            case "disconnect" -> client.disconnect();
             case "quit" -> client.method_1592();
             default -> {
                 if (a.startsWith("/")) client.sendCommand(a.substring(1));
