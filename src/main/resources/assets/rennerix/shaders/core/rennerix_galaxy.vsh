@@ -1,0 +1,17 @@
+#version 150
+
+in vec3 Position;
+in vec2 UV0;
+
+uniform mat4 ModelViewMat;
+uniform mat4 ProjMat;
+
+out vec2 texCoord0;
+out vec3 direction;
+
+void main() {
+    gl_Position = ProjMat * ModelViewMat * vec4(Position, 1.0);
+    texCoord0 = UV0;
+    // The sphere's own (sidereal) direction: the mosaic atlas is indexed by it.
+    direction = Position;
+}
