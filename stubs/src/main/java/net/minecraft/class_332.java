@@ -10,6 +10,11 @@ public class class_332 {
     private final class_4587 matrices = new class_4587();
     /** What was drawn, in order: "text ..." and "rect ..." entries. */
     public final List<String> drawn = new ArrayList<>();
+    /** The text drawn, in order, with where it starts and how wide it is. */
+    public final List<Text> textDraws = new ArrayList<>();
+
+    /** One piece of text drawn at x, y (its top left), width pixels wide. */
+    public record Text(String string, int x, int y, int width) {}
 
     public class_332(class_310 client) { this.client = client; }
 
@@ -30,6 +35,7 @@ public class class_332 {
 
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
         drawn.add("text \"" + text + "\" " + x + "," + y);
+        textDraws.add(new Text(text, x, y, textRenderer.method_1727(text)));
         return x + textRenderer.method_1727(text);
     }
 
@@ -48,6 +54,11 @@ public class class_332 {
     public void method_51440(class_327 textRenderer, class_5348 text, int x, int y, int width, int color) {
         int line = 0;
         for (class_5348 l : textRenderer.method_1728(text, width)) method_51433(textRenderer, l.getString(), x, y + 9 * line++, color, false);
+    }
+
+    /** drawTooltip: the text wrapped to a box beside the mouse, recorded as one entry. */
+    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) {
+        drawn.add("tooltip \"" + text.getString() + "\" " + (x + 12) + "," + (y - 12));
     }
 
     /** The text entries only. */

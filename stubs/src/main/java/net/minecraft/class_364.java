@@ -9,6 +9,16 @@ public interface class_364 {
     /** mouseScrolled. */
     default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) { return false; }
 
+    /** keyPressed (GLFW key codes). */
+    default boolean method_25404(int keyCode, int scanCode, int modifiers) { return false; }
+
     /** charTyped. */
     default boolean method_25400(char chr, int modifiers) { return false; }
+
+    /** setFocused / isFocused. */
+    default void method_25365(boolean focused) { }
+    default boolean method_25370() { return false; }
+
+    /** isMouseOver. */
+    default boolean method_25405(double mouseX, double mouseY) { return false; }
 }

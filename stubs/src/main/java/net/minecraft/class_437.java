@@ -4,8 +4,15 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Screen: a title, the widgets added in init, drawn and clicked in order. */
+/**
+ * Screen: a title and the widgets added in init, drawn over a background and clicked in order;
+ * keys and typed text go to the focused widget, Escape closes; a tooltip set while rendering is
+ * drawn last.
+ */
 public abstract class class_437 implements class_364, class_4068 {
+    /** GLFW_KEY_ESCAPE. */
+    private static final int ESCAPE = 256;
+
     public final class_2561 field_22785;
     public class_310 field_22787;
     public int field_22789;
@@ -14,6 +21,8 @@ public abstract class class_437 implements class_364, class_4068 {
     private final List<class_364> children = new ArrayList<>();
     private final List<class_4068> drawables = new ArrayList<>();
     private class_364 focused;
+    /** The tooltip set during this frame's render, drawn after it. */
+    private class_2561 tooltip;
 
     protected class_437(class_2561 title) { this.field_22785 = title; }
 
@@ -25,6 +34,7 @@ public abstract class class_437 implements class_364, class_4068 {
         this.field_22790 = height;
         children.clear();
         drawables.clear();
+        method_25395(null);
         method_25426();
         method_56131();
     }
@@ -33,7 +43,14 @@ public abstract class class_437 implements class_364, class_4068 {
 
     protected void method_56131() { }
 
-    protected void method_48265(class_364 element) { this.focused = element; }
+    protected void method_48265(class_364 element) { method_25395(element); }
+
+    /** setFocused: the old element loses focus, the new one gains it. */
+    public void method_25395(class_364 element) {
+        if (focused != null) focused.method_25365(false);
+        focused = element;
+        if (element != null) element.method_25365(true);
+    }
 
     public class_364 method_25399() { return focused; }
 
@@ -46,15 +63,31 @@ public abstract class class_437 implements class_364, class_4068 {
     protected void method_37066(class_364 child) {
         children.remove(child);
         drawables.remove(child);
+        if (focused == child) method_25395(null);
     }
 
     public List<? extends class_364> method_25396() { return children; }
 
-    /** setTooltip: shown for this frame. */
-    public void method_47415(class_2561 tooltip) { }
+    /** setTooltip: drawn after this frame's render. */
+    public void method_47415(class_2561 tooltip) { this.tooltip = tooltip; }
+
+    /** renderWithTooltip: the screen, then the tooltip set while it rendered, by the mouse. */
+    public void method_47413(class_332 context, int mouseX, int mouseY, float delta) {
+        tooltip = null;
+        method_25394(context, mouseX, mouseY, delta);
+        if (tooltip != null) context.method_51438(field_22793, tooltip, mouseX, mouseY);
+        tooltip = null;
+    }
+
+    /** renderBackground: the dimmed world in game, a plain dark fill on the title side. */
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        if (field_22787.field_1687 != null) context.method_25296(0, 0, field_22789, field_22790, 0xC0101010, 0xD0101010);
+        else context.method_25294(0, 0, field_22789, field_22790, 0xFF101010);
+    }
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_4068 d : new ArrayList<>(drawables)) d.method_25394(context, mouseX, mouseY, delta);
     }
 
@@ -62,7 +95,7 @@ public abstract class class_437 implements class_364, class_4068 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_364 child : new ArrayList<>(children)) {
             if (child.method_25402(mouseX, mouseY, button)) {
-                focused = child;
+                method_25395(child);
                 return true;
             }
         }
@@ -70,7 +103,19 @@ public abstract class class_437 implements class_364, class_4068 {
     }
 
     @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == ESCAPE && method_25422()) {
+            method_25419();
+            return true;
+        }
+        return focused != null && focused.method_25404(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     public boolean method_25400(char chr, int modifiers) { return focused != null && focused.method_25400(chr, modifiers); }
+
+    /** shouldCloseOnEsc. */
+    public boolean method_25422() { return true; }
 
     /** close. */
     public void method_25419() { field_22787.method_1507(null); }
@@ -82,7 +127,8 @@ public abstract class class_437 implements class_364, class_4068 {
     public String describe() {
         StringBuilder sb = new StringBuilder(getClass().getSimpleName()).append(" \"").append(field_22785.getString()).append('"');
         for (class_364 child : children) {
-            if (child instanceof class_339 w) sb.append(" [").append(w.method_25369().getString()).append(w.field_22763 ? "" : " (off)").append(']');
+            if (child instanceof class_342 t) sb.append(" [").append(t.method_1882().isEmpty() ? t.method_25369().getString() : t.method_1882()).append(']');
+            else if (child instanceof class_339 w) sb.append(" [").append(w.method_25369().getString()).append(w.field_22763 ? "" : " (off)").append(']');
         }
         return sb.toString();
     }

@@ -60,7 +60,7 @@ public class class_757 {
         }
         lastContext = new class_332(client);
         if (client.field_1687 != null) client.field_1705.method_1753(lastContext, tickCounter);
-        if (client.field_1755 != null) client.field_1755.method_25394(lastContext, 0, 0, tickDelta);
+        if (client.field_1755 != null) client.field_1755.method_47413(lastContext, 0, 0, tickDelta);
     }
 
     /** getFov: the options' 70 degrees. */

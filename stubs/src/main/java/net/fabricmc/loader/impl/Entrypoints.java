@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fabric Loader's entrypoint calls: the main entrypoints, then on the client the
- * client ones, in the order fabric.mod.json lists them.
+ * client ones, in the order fabric.mod.json lists them; on the client ModMenu then takes the modmenu ones.
  */
 package net.fabricmc.loader.impl;
 
@@ -17,6 +17,8 @@ public final class Entrypoints {
         if (ModMetadata.SIDE == null) ModMetadata.SIDE = client ? "client" : "server";
         for (ModInitializer init : create("main", ModInitializer.class)) init.onInitialize();
         if (client) for (ClientModInitializer init : create("client", ClientModInitializer.class)) init.onInitializeClient();
+        // ModMenu (a client mod) reads the mods' modmenu entrypoints in its own client init.
+        if (client) com.terraformersmc.modmenu.ModMenu.onInitializeClient();
     }
 
     public static <T> List<T> create(String key, Class<T> type) {
