@@ -45,6 +45,16 @@ public abstract class class_1297 implements class_5568 {
     public void method_36457(float pitch) { this.pitch = class_3532.method_15363(pitch, -90F, 90F); }
     public void method_5847(float headYaw) { }
 
+    /** changeLookDirection: a cursor movement turns the entity 0.15 degrees a unit, pitch held within 90 degrees. */
+    public void method_5872(double cursorDeltaX, double cursorDeltaY) {
+        float dPitch = (float) cursorDeltaY * 0.15F;
+        float dYaw = (float) cursorDeltaX * 0.15F;
+        method_36457(pitch + dPitch);
+        method_36456(yaw + dYaw);
+        field_6004 = class_3532.method_15363(field_6004 + dPitch, -90F, 90F);
+        field_5982 += dYaw;
+    }
+
     /** getRotationVec at the interpolated angles. */
     public class_243 method_5828(float tickDelta) {
         return class_243.method_1030(class_3532.method_16439(tickDelta, field_6004, pitch), class_3532.method_16439(tickDelta, field_5982, yaw));
@@ -53,7 +63,10 @@ public abstract class class_1297 implements class_5568 {
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 
-    public void method_5783(class_3414 sound, float volume, float pitch) { }
+    /** playSound: the host prints the sound played. */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        if (world != null && world.method_8608()) net.minecraft.client.main.Console.line("[sound] " + sound.method_14833());
+    }
 
     /** baseTick: the previous values catch up. */
     public void method_5773() {

@@ -3,17 +3,27 @@ package net.minecraft;
 
 import java.util.Optional;
 
-/** LivingEntity: health and the bed it sleeps in. */
+/** LivingEntity: health, the items in its hands and the bed it sleeps in. */
 public abstract class class_1309 extends class_1297 {
     public float field_6259;
     private float health = 20.0F;
     private Optional<class_2338> sleepingPosition = Optional.empty();
+    private class_1799 mainHand = class_1799.field_8037;
+    private class_1799 offHand = class_1799.field_8037;
 
     protected class_1309(class_1937 world) { super(world); }
 
     public float method_6032() { return health; }
     public void method_6033(float health) { this.health = health; }
     public boolean method_29504() { return health <= 0.0F; }
+
+    /** getStackInHand. */
+    public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? mainHand : offHand; }
+    /** setStackInHand. */
+    public void method_6122(class_1268 hand, class_1799 stack) {
+        if (hand == class_1268.field_5808) mainHand = stack;
+        else offHand = stack;
+    }
 
     public boolean method_6113() { return sleepingPosition.isPresent(); }
     public Optional<class_2338> method_18398() { return sleepingPosition; }

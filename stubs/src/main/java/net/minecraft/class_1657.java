@@ -7,6 +7,8 @@ import com.mojang.datafixers.util.Either;
 public abstract class class_1657 extends class_1309 {
     private final class_1656 abilities = new class_1656();
     private int sleepTimer;
+    /** The selected hotbar slot, 0 to 8 (the game keeps it in the player's inventory). */
+    public int hotbarSlot;
 
     protected class_1657(class_1937 world) { super(world); }
 

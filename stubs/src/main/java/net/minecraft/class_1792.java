@@ -10,6 +10,9 @@ public class class_1792 implements class_1935 {
 
     @Override public class_1792 method_8389() { return this; }
 
+    /** useOnBlock: most items do nothing on a block. */
+    public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
+
     /** Settings. */
     public static class class_1793 {
     }

@@ -27,6 +27,8 @@ public class class_310 implements Executor {
     public final class_327 field_1772;
     public final class_757 field_1773;
     public final class_761 field_1769;
+    public final class_312 field_1729 = new class_312(this);
+    public final class_636 field_1761 = new class_636(this);
     private final class_1041 window;
     private final class_276 framebuffer;
     private final class_1060 textureManager = new class_1060(class_3300.CLASS_PATH);
@@ -174,6 +176,7 @@ public class class_310 implements Executor {
 
     /** One frame: the world, the HUD and the screen; a switched-on shader pack reads the state texture. */
     public void render() {
+        field_1729.method_55793();
         field_1773.method_3192(class_9779.at(1.0F), true);
         if (net.irisshaders.iris.api.v0.IrisApi.getInstance().isShaderPackInUse()) {
             textureManager.method_4619(class_2960.method_60655("rennerix", "dynamic/state")).method_4624();

@@ -7,6 +7,8 @@ public class class_3222 extends class_1657 {
     /** The in-process client this player's payloads go to; false for a player without one. */
     public boolean connectedToClient;
     private long[] syncedTime;
+    /** interactionManager. */
+    public final class_3225 field_13974 = new class_3225(this);
 
     public class_3222(class_3218 world) { super(world); }
 
