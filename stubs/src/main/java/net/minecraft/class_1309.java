@@ -18,6 +18,12 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_6113() { return sleepingPosition.isPresent(); }
     public Optional<class_2338> method_18398() { return sleepingPosition; }
 
+    /** getSleepingDirection: the facing of the bed slept in, if a bed is there. */
+    public class_2350 method_18401() {
+        class_2680 bed = sleepingPosition.map(world::method_8320).orElse(null);
+        return bed != null && bed.method_26204() instanceof class_2244 ? bed.method_11654(class_2383.field_11177) : null;
+    }
+
     /** sleep: lies down at the bed. */
     public void method_18403(class_2338 pos) {
         sleepingPosition = Optional.of(pos);

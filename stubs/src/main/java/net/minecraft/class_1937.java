@@ -33,6 +33,8 @@ public abstract class class_1937 implements class_1936 {
     protected float thunderPrev;
     protected float thunder;
     private int ambientDarkness;
+    /** Block entity ticker runs, for the start to report. */
+    public int blockEntityTicksRun;
 
     protected class_1937(class_5269 properties, class_5321<class_1937> registryRef, class_5455 registryManager,
                          class_6880<class_2874> dimensionEntry, Supplier<class_3695> profiler, boolean isClient,
@@ -112,6 +114,12 @@ public abstract class class_1937 implements class_1936 {
 
     @Override public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos); }
 
+    /** addSyncedBlockEvent: the block takes the event at once (the server world queues it). */
+    public void method_8427(class_2338 pos, class_2248 block, int type, int data) {
+        class_2680 state = method_8320(pos);
+        if (state.method_26204() == block) state.method_26177(this, pos, type, data);
+    }
+
     public class_2818 method_8497(int x, int z) { return chunks.computeIfAbsent(class_1923.method_8331(x, z), k -> new class_2818(this, new class_1923(x, z))); }
 
     public class_2818 method_8500(class_2338 pos) { return method_8497(pos.method_10263() >> 4, pos.method_10260() >> 4); }
@@ -133,7 +141,10 @@ public abstract class class_1937 implements class_1936 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void tickOne(class_2343 provider, class_2680 state, class_2586 be) {
         class_5558 ticker = provider.method_31645(this, state, (class_2591) be.method_11017());
-        if (ticker != null) ticker.tick(this, be.method_11016(), state, be);
+        if (ticker != null) {
+            ticker.tick(this, be.method_11016(), state, be);
+            blockEntityTicksRun++;
+        }
     }
 
     public Map<class_2338, class_2586> blockEntities() { return blockEntities; }

@@ -5,6 +5,10 @@ import java.util.Set;
 
 /** BlockEntityType: its factory and the blocks it belongs to. */
 public final class class_2591<T extends class_2586> {
+    /** MOB_SPAWNER. */
+    public static final class_2591<class_2636> field_11889 = class_2378.method_10230(class_7923.field_41181,
+            class_2960.method_60655("minecraft", "mob_spawner"), class_2591.class_2592.method_20528(class_2636::new, class_2246.field_10260).method_11034(null));
+
     private final class_2591.class_5559<? extends T> factory;
     private final Set<class_2248> blocks;
 

@@ -161,8 +161,11 @@ public class class_310 implements Executor {
             field_1687.method_8435(time[1]);
         }
         field_1687.syncWeather(world.rain, world.thunder);
-        if (serverPlayer.method_6113() && !field_1724.method_6113()) field_1724.method_18403(serverPlayer.method_18398().get());
-        else if (!serverPlayer.method_6113() && field_1724.method_6113()) field_1724.method_7358(true, false);
+        if (serverPlayer.method_6113() && !field_1724.method_6113()) {
+            class_2338 bed = serverPlayer.method_18398().get();
+            field_1687.method_8652(bed, world.method_8320(bed), 3);
+            field_1724.method_18403(bed);
+        } else if (!serverPlayer.method_6113() && field_1724.method_6113()) field_1724.method_7358(false, false);
     }
 
     /** Runs a typed command: a client command first, else the server's. */

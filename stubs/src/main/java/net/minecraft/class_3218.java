@@ -18,7 +18,7 @@ public class class_3218 extends class_1937 {
     private final class_3215 chunkManager = new class_3215(this);
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     private final class_6757<class_3611> fluidTicks = new class_6757<>();
-    private final List<Runnable> syncedBlockEvents = new ArrayList<>();
+    private final List<BlockEvent> syncedBlockEvents = new ArrayList<>();
     boolean field_13953;
     /** Block and fluid ticks and random ticks that ran, for the start to report. */
     public int blockTicksRun;
@@ -39,7 +39,18 @@ public class class_3218 extends class_1937 {
     public class_3215 method_14178() { return chunkManager; }
     public class_6757<class_2248> method_14196() { return blockTicks; }
     public class_6757<class_3611> method_14179() { return fluidTicks; }
-    public void addSyncedBlockEvent(Runnable event) { syncedBlockEvents.add(event); }
+
+    /** scheduleBlockTick: the block at pos ticks once the world's time reaches now + delay. */
+    public void method_39279(class_2338 pos, class_2248 block, int delay) { blockTicks.schedule(pos.method_10062(), block, method_8510() + delay); }
+
+    /** scheduleFluidTick. */
+    public void method_39281(class_2338 pos, class_3611 fluid, int delay) { fluidTicks.schedule(pos.method_10062(), fluid, method_8510() + delay); }
+
+    /** addSyncedBlockEvent: queued, and run with the tick's block events. */
+    @Override
+    public void method_8427(class_2338 pos, class_2248 block, int type, int data) { syncedBlockEvents.add(new BlockEvent(pos.method_10062(), block, type, data)); }
+
+    private record BlockEvent(class_2338 pos, class_2248 block, int type, int data) {}
 
     public void method_18765(BooleanSupplier shouldKeepTicking) {
         field_13953 = true;
@@ -111,16 +122,19 @@ public class class_3218 extends class_1937 {
     }
 
     /** tickFluid: a scheduled fluid tick. */
-    private void method_14171(class_2338 pos, class_3611 fluid) {
-        fluid.method_15792(this, pos);
-        fluidTicksRun++;
-    }
+    private void method_14171(class_2338 pos, class_3611 fluid) { fluidTicksRun++; }
 
-    /** processSyncedBlockEvents. */
+    /** processSyncedBlockEvents: each event reaches its block if the block is still there. */
     private void method_14192() {
-        List<Runnable> events = new ArrayList<>(syncedBlockEvents);
+        List<BlockEvent> events = new ArrayList<>(syncedBlockEvents);
         syncedBlockEvents.clear();
-        for (Runnable e : events) { e.run(); blockEventsRun++; }
+        for (BlockEvent e : events) {
+            class_2680 state = method_8320(e.pos());
+            if (state.method_26204() == e.block()) {
+                state.method_26177(this, e.pos(), e.type(), e.data());
+                blockEventsRun++;
+            }
+        }
     }
 
     /** tickChunk: random ticks, randomTickSpeed of them per chunk. */

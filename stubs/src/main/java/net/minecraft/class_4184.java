@@ -3,7 +3,7 @@ package net.minecraft;
 
 import org.joml.Quaternionf;
 
-/** Camera: at the focused entity's eyes, turned to its yaw and pitch. */
+/** Camera: at the focused entity's eyes, turned to its yaw and pitch (in bed: the bed's view). */
 public class class_4184 {
     private class_243 pos = class_243.field_1353;
     private float yaw;
@@ -19,6 +19,11 @@ public class class_4184 {
         if (thirdPerson) {
             class_243 back = class_243.method_1030(pitch, yaw).method_1021(inverseView ? 4.0 : -4.0);
             method_19322(pos.method_1019(back));
+        } else if (focusedEntity instanceof class_1309 living && living.method_6113()) {
+            // In bed, first person: level, looking away from the bed's head, a little higher.
+            class_2350 facing = living.method_18401();
+            method_19325(facing != null ? facing.method_10144() - 180.0F : 0.0F, 0.0F);
+            method_19322(pos.method_1031(0.0, 0.3, 0.0));
         }
     }
 

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Map;
 
-/** AbstractBlock: settings, render type and use. */
+/** AbstractBlock: settings, render type, use and synced block events. */
 public abstract class class_4970 {
     protected final class_4970.class_2251 field_23155;
 
@@ -16,6 +16,9 @@ public abstract class class_4970 {
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
         return class_1269.field_5811;
     }
+
+    /** onSyncedBlockEvent: no block takes one by default. */
+    protected boolean method_9592(class_2680 state, class_1937 world, class_2338 pos, int type, int data) { return false; }
 
     /** Settings. */
     public static class class_2251 {
@@ -45,6 +48,11 @@ public abstract class class_4970 {
         /** onUse: the block's use. */
         public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) {
             return field_24739.method_55766((class_2680) this, world, hit.method_17777(), player, hit);
+        }
+
+        /** onSyncedBlockEvent: the block's. */
+        public boolean method_26177(class_1937 world, class_2338 pos, int type, int data) {
+            return field_24739.method_9592((class_2680) this, world, pos, type, data);
         }
     }
 }
