@@ -5,6 +5,8 @@ package net.minecraft;
 public final class class_2246 {
     public static final class_2248 field_10124 = register("air", new class_2248(class_4970.class_2251.method_9637()));
     public static final class_2248 field_10340 = register("stone", new class_2248(class_4970.class_2251.method_9637()));
+    public static final class_2248 field_10164 = register("lava", new class_2248(class_4970.class_2251.method_9637()));
+    public static final class_2248 field_27879 = register("powder_snow", new class_2248(class_4970.class_2251.method_9637()));
     public static final class_2248 field_10069 = register("red_bed", new class_2244(class_4970.class_2251.method_9637()));
     public static final class_2248 field_10260 = register("spawner", new class_2496(class_4970.class_2251.method_9637().method_22488()));
 

@@ -9,9 +9,11 @@ public class class_4184 {
     private float yaw;
     private float pitch;
     private final Quaternionf rotation = new Quaternionf();
+    private class_1922 area;
 
     /** update. */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
+        this.area = area;
         method_19325(focusedEntity.method_36454(), focusedEntity.method_36455());
         method_19322(new class_243(class_3532.method_16436(tickDelta, focusedEntity.field_6014, focusedEntity.method_23317()),
                 class_3532.method_16436(tickDelta, focusedEntity.field_6036, focusedEntity.method_23318()) + focusedEntity.method_5751(),
@@ -40,8 +42,10 @@ public class class_4184 {
     public float method_19329() { return pitch; }
     public Quaternionf method_23767() { return rotation; }
 
-    /** getSubmersionType: the camera is in air unless its block is lava or powder snow. */
+    /** getSubmersionType: lava or powder snow when the camera's block is one, else air. */
     public class_5636 method_19334() {
-        return class_5636.field_27888;
+        if (area == null) return class_5636.field_27888;
+        class_2248 block = area.method_8320(class_2338.method_49637(pos.field_1352, pos.field_1351, pos.field_1350)).method_26204();
+        return block == class_2246.field_10164 ? class_5636.field_27885 : block == class_2246.field_27879 ? class_5636.field_27887 : class_5636.field_27888;
     }
 }

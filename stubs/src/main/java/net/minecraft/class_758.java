@@ -12,8 +12,20 @@ public class class_758 {
 
     private class_758() {}
 
-    /** render: the fog colour blends toward the sky colour with the view distance; the clear colour follows. */
+    /**
+     * render: in lava and powder snow the fog takes their own colour; elsewhere it blends toward the
+     * sky colour with the view distance. The clear colour follows.
+     */
     public static void method_3210(class_4184 camera, float tickDelta, class_638 world, int viewDistance, float skyDarkness) {
+        class_5636 submersion = camera.method_19334();
+        if (submersion == class_5636.field_27885 || submersion == class_5636.field_27887) {
+            boolean lava = submersion == class_5636.field_27885;
+            field_4034 = lava ? 0.6F : 0.623F;
+            field_4033 = lava ? 0.1F : 0.734F;
+            field_4032 = lava ? 0.0F : 0.785F;
+            RenderSystem.clearColor(field_4034, field_4033, field_4032, 0.0F);
+            return;
+        }
         class_243 sky = world.method_23777(camera.method_19326(), tickDelta);
         float daylight = class_3532.method_15363(class_3532.method_15362(world.method_30274(tickDelta) * (float) (Math.PI * 2)) * 2.0F + 0.5F, 0.0F, 1.0F);
         float fogR = 0.753F * (daylight * 0.94F + 0.06F);

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Random;
 
 import net.fabricmc.loader.impl.ModMetadata;
@@ -18,6 +19,7 @@ import net.minecraft.class_1267;
 import net.minecraft.class_1928;
 import net.minecraft.class_1934;
 import net.minecraft.class_1940;
+import net.minecraft.class_243;
 import net.minecraft.class_286;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -25,6 +27,7 @@ import net.minecraft.class_327;
 import net.minecraft.class_5285;
 import net.minecraft.class_5317;
 import net.minecraft.class_7712;
+import net.minecraft.class_758;
 import net.minecraft.class_778;
 
 public final class Main {
@@ -110,6 +113,12 @@ public final class Main {
             repeat = 1;
         }
         if (last != null) Console.line(last + (repeat > 1 ? " x" + repeat : ""));
+        if (client.field_1687 != null) {
+            class_243 sky = client.field_1687.method_23777(client.field_1773.method_19418().method_19326(), 1.0F);
+            float[] fog = class_758.color();
+            Console.line(String.format(Locale.ROOT, "[sky] colour %.3f %.3f %.3f darkness %.3f fog %.3f %.3f %.3f",
+                    sky.field_1352, sky.field_1351, sky.field_1350, client.field_1687.method_23783(1.0F), fog[0], fog[1], fog[2]));
+        }
         for (String m : class_778.DRAWN) Console.line("[model] " + m);
         for (String t : class_327.WORLD_TEXT) Console.line("[label] " + t);
         for (String t : client.field_1773.lastContext.texts()) Console.line("[gui] " + t);
