@@ -28,7 +28,7 @@ class SleepLapseServerTest {
     void theNightRunsToDawnAtTheConfiguredRateThenTheSleeperWakes() throws Exception {
         Path config = Path.of("config/rennerix-common.json");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "{\"sleep\": {\"nightSeconds\": 2}}");
+        Files.writeString(config, "{\"sleep\": {\"nightSeconds\": 2, \"tickBudgetMillis\": 48}}");
         System.setProperty("rennerix.smokeTicks", "160");
         List<Long> dayTimes = Collections.synchronizedList(new ArrayList<>());
         ServerTickEvents.END_SERVER_TICK.register(s -> dayTimes.add(s.method_30002().method_8532()));

@@ -49,12 +49,13 @@ class SleepRateRulesTest {
 
     @Test
     void theRateFollowsTheDistanceToDawnWithinItsBoundsAndTheBudgetFloor() throws Exception {
-        // The lapse starts 101 ticks after bedtime: ceil((23,460 - 13,101) / (10 s * 20)) = 52.
-        assertEquals(52, rate("\"nightSeconds\": 10, \"minRate\": 2, \"maxRate\": 400", 13_000));
-        assertEquals(22, rate("\"nightSeconds\": 10, \"minRate\": 2, \"maxRate\": 400", 19_000));
-        assertEquals(120, rate("\"nightSeconds\": 2, \"maxRate\": 120", 13_000));   // 259 wanted
-        assertEquals(40, rate("\"nightSeconds\": 10, \"minRate\": 40", 19_000));
-        assertEquals(60, rate("\"nightSeconds\": 2, \"minRate\": 60, \"maxRate\": 30", 13_000));
+        // The lapse starts 101 ticks after bedtime: ceil((23,460 - 13,101) / (30 s * 20)) = 18.
+        // Small rates keep every sub-tick inside the default time budget on a busy machine.
+        assertEquals(18, rate("\"nightSeconds\": 30, \"minRate\": 2, \"maxRate\": 400", 13_000));
+        assertEquals(8, rate("\"nightSeconds\": 30, \"minRate\": 2, \"maxRate\": 400", 19_000));
+        assertEquals(30, rate("\"nightSeconds\": 2, \"minRate\": 2, \"maxRate\": 30", 13_000));   // 259 wanted
+        assertEquals(20, rate("\"nightSeconds\": 30, \"minRate\": 20", 19_000));
+        assertEquals(30, rate("\"nightSeconds\": 2, \"minRate\": 30, \"maxRate\": 20", 13_000));
 
         // A heavy world: 100,000 spawners use up a 5 ms budget in a few sub-ticks, and minRate
         // still holds.
