@@ -5,7 +5,7 @@ import java.util.UUID;
 
 /** Entity: position, rotation and its previous-tick values, world, sneaking. */
 public abstract class class_1297 implements class_5568 {
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected class_1937 world;
     private double x;
     private double y;
@@ -24,6 +24,7 @@ public abstract class class_1297 implements class_5568 {
     public class_1937 method_37908() { return world; }
     public void setWorld(class_1937 world) { this.world = world; }
     @Override public UUID method_5667() { return uuid; }
+    public void method_5826(UUID uuid) { this.uuid = uuid; }
 
     public double method_23317() { return x; }
     public double method_23318() { return y; }

@@ -39,6 +39,8 @@ public class class_310 implements Executor {
     private class_1132 server;
     private class_3222 serverPlayer;
     private boolean running = true;
+    /** The session's player id: the client's player and its player on the integrated server share it. */
+    private final java.util.UUID playerUuid = java.util.UUID.randomUUID();
     /** Whether the sneak key is held, as the keyboard reports it. */
     public boolean sneakHeld;
 
@@ -92,6 +94,7 @@ public class class_310 implements Executor {
         this.server = server;
         class_3218 world = server.method_30002();
         serverPlayer = new class_3222(world);
+        serverPlayer.method_5826(playerUuid);
         serverPlayer.connectedToClient = true;
         serverPlayer.method_5859(0.5, class_1937.GROUND, 0.5);
         serverPlayer.method_7336(server.properties().levelInfo.method_8574());
@@ -111,6 +114,7 @@ public class class_310 implements Executor {
         field_1769.method_3244(world);
         field_1687 = world;
         field_1724 = new class_746(world);
+        field_1724.method_5826(playerUuid);
         world.method_18456().add(field_1724);
         ClientCommandInternals.finalizeInit();
         method_1507(null);
@@ -143,6 +147,9 @@ public class class_310 implements Executor {
         while ((task = tasks.poll()) != null) task.run();
         field_1705.method_1742();
         if (field_1687 != null && server != null) syncFromServer();
+        // The chat the game opens while the player lies in bed, and closes once they are up.
+        if (field_1755 == null && field_1724 != null && field_1724.method_6113()) method_1507(new class_423());
+        else if (field_1755 instanceof class_423 && (field_1724 == null || !field_1724.method_6113())) method_1507(null);
         if (field_1687 != null) {
             field_1769.method_3252();
             field_1724.field_3913.method_3129(false, 0F);
@@ -154,9 +161,16 @@ public class class_310 implements Executor {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    /** The packets an integrated server sends each tick: time, weather, and the player's bed. */
+    /** The packets an integrated server sends each tick: time, weather, block changes, teleports, abilities and the player's bed. */
     private void syncFromServer() {
         class_3218 world = server.method_30002();
+        for (class_2338 pos : world.takeChangedBlocks()) field_1687.method_8652(pos, world.method_8320(pos), 19);
+        double[] at = serverPlayer.takeSyncedPosition();
+        if (at != null) field_1724.method_5859(at[0], at[1], at[2]);
+        if (serverPlayer.takeAbilitiesChanged()) {
+            field_1724.method_31549().field_7478 = serverPlayer.method_31549().field_7478;
+            field_1724.method_31549().field_7479 = serverPlayer.method_31549().field_7479;
+        }
         long[] time = serverPlayer.takeSyncedTime();
         if (time != null) {
             field_1687.method_29089(time[0]);

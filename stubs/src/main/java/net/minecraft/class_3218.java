@@ -2,7 +2,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +21,7 @@ public class class_3218 extends class_1937 {
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     private final class_6757<class_3611> fluidTicks = new class_6757<>();
     private final List<BlockEvent> syncedBlockEvents = new ArrayList<>();
+    private final Set<class_2338> changedBlocks = new LinkedHashSet<>();
     boolean field_13953;
     /** Block and fluid ticks and random ticks that ran, for the start to report. */
     public int blockTicksRun;
@@ -142,6 +145,21 @@ public class class_3218 extends class_1937 {
 
     /** shouldTick. */
     public boolean method_39998(class_1923 pos) { return method_39425(pos.method_8324()); }
+
+    /** setBlockState: with NOTIFY_LISTENERS (2) in the flags the change is sent to the clients, as the chunk holder does. */
+    @Override
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        if (!super.method_8652(pos, state, flags)) return false;
+        if ((flags & 2) != 0) changedBlocks.add(pos.method_10062());
+        return true;
+    }
+
+    /** The positions changed since the clients last took them. */
+    public List<class_2338> takeChangedBlocks() {
+        List<class_2338> changed = new ArrayList<>(changedBlocks);
+        changedBlocks.clear();
+        return changed;
+    }
 
     /** setTimeOfDay. */
     public void method_29199(long timeOfDay) { worldProperties.method_29035(timeOfDay); }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game client's Main: starts the client (with its integrated server) in the run
  * directory, opens the --quickPlaySingleplayer world (creating it on first use), then takes host
- * actions, one a line, from standard input and prints what happened. Tests call start and run.
+ * actions, one a line, from standard input and prints what happened; once the input ends it ticks on
+ * by itself until the client stops. Tests call start and run.
  */
 package net.minecraft.client.main;
 
@@ -37,7 +38,26 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while (client.isRunning() && (line = in.readLine()) != null) run(line);
+        if (client.isRunning()) runOnItsOwn();
         stop();
+    }
+
+    /** Once standard input ends, the client goes on ticking twenty times a second, as the game does, until it stops. */
+    private static void runOnItsOwn() {
+        Console.line("[run] no more actions: ticking 20 times a second until the client stops");
+        long next = System.nanoTime();
+        while (client.isRunning()) {
+            client.tick();
+            next += 50_000_000L;
+            long wait = next - System.nanoTime();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     /** Boots the client; returns what it printed. */
