@@ -99,14 +99,19 @@ public class class_310 implements Executor {
         serverPlayer.method_5859(0.5, class_1937.GROUND, 0.5);
         serverPlayer.method_7336(server.properties().levelInfo.method_8574());
         server.method_3760().method_14570(serverPlayer);
-        class_638.class_5271 props = new class_638.class_5271(class_1267.field_5802, false, server.flat());
-        props.method_177(world.method_8510());
-        props.method_165(world.method_8532());
-        class_638 clientWorld = new class_638(props, world.method_27983(), world.method_8597(), class_4543.method_27984(server.properties().seed));
+        class_638 clientWorld = clientWorld(world.method_27983(), world.method_8597(), server.flat(), world.method_8510(), world.method_8532());
         clientWorld.syncWeather(world.rain, world.thunder);
         joinWorld(clientWorld);
         field_1724.method_5859(serverPlayer.method_23317(), serverPlayer.method_23318(), serverPlayer.method_23321());
         net.minecraft.client.main.Console.line("[world] joined '" + server.levelName() + "' (seed " + server.properties().seed + ")");
+    }
+
+    /** A client world for the integrated server's seed, its clocks starting at the given times. */
+    private class_638 clientWorld(class_5321<class_1937> key, class_2874 type, boolean flat, long time, long timeOfDay) {
+        class_638.class_5271 props = new class_638.class_5271(class_1267.field_5802, false, flat);
+        props.method_177(time);
+        props.method_165(timeOfDay);
+        return new class_638(props, key, type, server == null ? 0L : class_4543.method_27984(server.properties().seed));
     }
 
     /** joinWorld: the client world replaces the old one, and the client commands are built. */
@@ -177,11 +182,8 @@ public class class_310 implements Executor {
             field_1687.method_8435(time[1]);
         }
         field_1687.syncWeather(world.rain, world.thunder);
-        if (serverPlayer.method_6113() && !field_1724.method_6113()) {
-            class_2338 bed = serverPlayer.method_18398().get();
-            field_1687.method_8652(bed, world.method_8320(bed), 3);
-            field_1724.method_18403(bed);
-        } else if (!serverPlayer.method_6113() && field_1724.method_6113()) field_1724.method_7358(false, false);
+        if (serverPlayer.method_6113() && !field_1724.method_6113()) field_1724.method_18403(serverPlayer.method_18398().get());
+        else if (!serverPlayer.method_6113() && field_1724.method_6113()) field_1724.method_7358(false, false);
     }
 
     /** Runs a typed command: a client command first, else the server's. */
@@ -235,12 +237,9 @@ public class class_310 implements Executor {
 
     /** The client moves to another dimension: the overworld, the_nether, the_end or any other id. */
     public void changeDimension(String id) {
-        class_2960 key = id.contains(":") ? class_2960.method_60654(id) : class_2960.method_60655("minecraft", id);
+        class_2960 key = class_2960.method_60654(id);
         class_2874 type = key.method_12832().equals("the_nether") ? class_2874.NETHER : key.method_12832().equals("the_end") ? class_2874.END : class_2874.OVERWORLD;
-        class_638.class_5271 props = new class_638.class_5271(class_1267.field_5802, false, false);
-        props.method_177(field_1687.method_8510());
-        props.method_165(field_1687.method_8532());
-        class_638 world = new class_638(props, class_5321.method_29179(class_7924.field_41223, key), type, server == null ? 0L : class_4543.method_27984(server.properties().seed));
+        class_638 world = clientWorld(class_5321.method_29179(class_7924.field_41223, key), type, false, field_1687.method_8510(), field_1687.method_8532());
         double x = field_1724.method_23317(), y = field_1724.method_23318(), z = field_1724.method_23321();
         joinWorld(world);
         field_1724.method_5859(x, y, z);

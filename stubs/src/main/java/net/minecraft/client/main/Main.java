@@ -106,7 +106,11 @@ public final class Main {
             case "shaderpack" -> IrisApi.getInstance().setShaderPackInUse("on".equals(words[1]));
             case "place", "use", "break", "scroll", "mouse", "sneak" -> InputActions.run(client, words);
             case "sleep", "wake" -> SleepActions.run(client, words);
-            case "modmenu", "screen", "click", "type" -> ScreenActions.run(client, a.split(" ", 2).length > 1 ? new String[] {words[0], a.split(" ", 2)[1]} : words);
+            case "modmenu", "screen", "click", "type" -> {
+                // A label or typed text keeps its spaces: everything after the action is one word.
+                String[] rest = a.split(" ", 2);
+                ScreenActions.run(client, rest.length > 1 ? new String[] {words[0], rest[1]} : words);
+            }
             case "disconnect" -> client.disconnect();
             case "quit" -> client.method_1592();
             default -> {
