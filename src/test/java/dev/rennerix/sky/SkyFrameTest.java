@@ -160,6 +160,11 @@ class SkyFrameTest {
     @Test
     void aShaderPackMakesTheSkyStandDownUntilItReadsTheStateThenPackModeDraws() {
         Main.run("shaderpack on");
+        for (int i = 0; i < 4; i++) {
+            String own = night();
+            assertFalse(own.contains("rennerix:"), "a pack drawing its own sky, frame " + i + "\n" + own);
+        }
+        Main.run("shaderpack reads");
         String first = night();
         assertFalse(first.contains("rennerix:"), first);
         assertFalse(first.contains("position_tex_color"), first);

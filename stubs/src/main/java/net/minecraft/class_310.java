@@ -193,11 +193,11 @@ public class class_310 implements Executor {
         field_1705.method_1743().method_1812(class_2561.method_43470("Unknown or incomplete command, see below for error").method_27692(class_124.field_1061));
     }
 
-    /** One frame: the world, the HUD and the screen; a switched-on shader pack reads the state texture. */
+    /** One frame: the world, the HUD and the screen; a shader pack that reads the state texture looks it up. */
     public void render() {
         field_1729.method_55793();
         field_1773.method_3192(class_9779.at(1.0F), true);
-        if (net.irisshaders.iris.api.v0.IrisApi.getInstance().isShaderPackInUse()) {
+        if (net.irisshaders.iris.api.v0.IrisApi.getInstance().packReadsState()) {
             textureManager.method_4619(class_2960.method_60655("rennerix", "dynamic/state")).method_4624();
         }
     }

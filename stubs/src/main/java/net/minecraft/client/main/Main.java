@@ -103,7 +103,7 @@ public final class Main {
                 else key.press();
             }
             case "dimension" -> client.changeDimension(words[1]);
-            case "shaderpack" -> IrisApi.getInstance().setShaderPackInUse("on".equals(words[1]));
+            case "shaderpack" -> IrisApi.getInstance().setShaderPack(!"off".equals(words[1]), "reads".equals(words[1]));
             case "place", "use", "break", "scroll", "mouse", "sneak" -> InputActions.run(client, words);
             case "sleep", "wake" -> SleepActions.run(client, words);
             case "modmenu", "screen", "click", "type" -> {
