@@ -203,7 +203,7 @@ public final class PackSky {
         int faint = RenneRixConfig.faintStarsPercent()
                 * (style.crisp() ? RenneRixConfig.trailerStarCountPercent() : 100);
         // Every setting that changes the geometry is part of the key.
-        long key = (long) style.ordinal() << 48 ^ (long) faint << 24
+        long key = (long) RenneRixConfig.starShape().ordinal() << 56 ^ (long) style.ordinal() << 48 ^ (long) faint << 24
                 ^ (long) RenneRixConfig.starSizePercent() << 12 ^ RenneRixConfig.starBrightnessPercent();
         // The catalogue is compared by identity, so a newly loaded catalogue forces a rebuild even
         // if the settings are the same.

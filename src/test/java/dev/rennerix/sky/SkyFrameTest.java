@@ -2,11 +2,14 @@ package dev.rennerix.sky;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.rennerix.compat.PackState;
 import dev.rennerix.core.RenneRixConfig;
 
+import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +58,7 @@ class SkyFrameTest {
         RenneRixConfig.setVanillaSunrise(true);
         RenneRixConfig.setLines(RenneRixConfig.LineMode.OFF);
         RenneRixConfig.setNames(false);
+        RenneRixConfig.setStarShape(RenneRixConfig.StarShape.DIAMOND);
         if (SkyRenderer.starMap()) SkyRenderer.toggleStarMap();
         Main.run("shaderpack off");
         Main.run("dimension overworld");
@@ -180,5 +184,20 @@ class SkyFrameTest {
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
         assertEquals(PackState.MAGIC, texels.get(0));
         assertEquals(PackState.VERSION, texels.get(1), 1e-6);
+    }
+
+    @Test
+    void inPackModeANewStarShapeRebuildsTheCrispStars() throws Exception {
+        RenneRixConfig.setStyle(RenneRixConfig.SkyStyle.TRAILER);
+        Main.run("shaderpack reads");
+        night();
+        night();
+        Field stars = PackSky.class.getDeclaredField("stars");
+        stars.setAccessible(true);
+        Object diamonds = stars.get(null);
+        assertNotNull(diamonds);
+        RenneRixConfig.setStarShape(RenneRixConfig.StarShape.SQUARE);
+        night();
+        assertNotSame(diamonds, stars.get(null), "the stars still carry the diamonds' pinch codes");
     }
 }
