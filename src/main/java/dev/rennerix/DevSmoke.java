@@ -4,7 +4,7 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Dev-only self-test: stops the server after a fixed tick count.  Wired in by
- * {@link RenneRix#onInitialize()} when {@code -Dbettersky.smokeTicks=N} is set; inert in
+ * {@link RenneRix#onInitialize()} when {@code -Drennerix.smokeTicks=N} is set; inert in
  * normal play.
  */
 public final class DevSmoke {

@@ -45,7 +45,7 @@ public final class RenneRix implements ModInitializer {
         PayloadTypeRegistry.playS2C().register(LapsePayload.TYPE, LapsePayload.STREAM_CODEC);
         SleepLapse.registerEvents();
 
-        // Dev harness: when launched with -Dbettersky.smokeTicks=N, stop the server
+        // Dev harness: when launched with -Drennerix.smokeTicks=N, stop the server
         // after that many ticks.  Inert otherwise.
         Integer smokeTicks = Integer.getInteger("rennerix.smokeTicks");
         // A missing, non-numeric, zero or negative property leaves the server running normally.

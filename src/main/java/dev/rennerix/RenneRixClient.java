@@ -54,12 +54,12 @@ public final class RenneRixClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(LapsePayload.TYPE,
                 (payload, ctx) -> ClientLapse.onPayload(payload.rate()));
 
-        // Dev-only: -Dbettersky.shots=<value> enables the screenshot harness.  Inert otherwise.
-        String shotsDir = System.getProperty("rennerix.shots");
+        // Dev-only: -Drennerix.shots=<value> enables the screenshot harness.  Inert otherwise.
+        String shotsMode = System.getProperty("rennerix.shots");
         // An empty value or the literal "false" counts as off, so the property can be disabled
         // without removing it.
-        if (shotsDir != null && !shotsDir.isEmpty() && !"false".equals(shotsDir)) {
-            DevShots shots = new DevShots(shotsDir);
+        if (shotsMode != null && !shotsMode.isEmpty() && !"false".equals(shotsMode)) {
+            DevShots shots = new DevShots(shotsMode);
             // A second end-of-tick listener, independent of the one registered above; the two run
             // in registration order.
             ClientTickEvents.END_CLIENT_TICK.register(client -> shots.onClientTick());

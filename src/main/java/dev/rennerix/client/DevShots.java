@@ -242,10 +242,10 @@ public final class DevShots {
         return out;
     }
 
-    /** World name, overridable with -Dbettersky.shots.world. */
+    /** World name, overridable with -Drennerix.shots.world. */
     private static final String WORLD = System.getProperty("rennerix.shots.world", "rennerix-shots");
     /**
-     * A fixed seed gives the same terrain on every run. Setting -Dbettersky.shots.flat=true
+     * A fixed seed gives the same terrain on every run. Setting -Drennerix.shots.flat=true
      * creates a superflat world instead.
      */
     private static final long WORLD_SEED = 20261009L;
