@@ -43,40 +43,40 @@ public final class DeepSky {
      */
     public static final List<Body> ALL = List.of(
             // Bright and extended diffuse nebulae
-            new Body("Orion Nebula", "M42", 83.82, -5.39, 0.55, 10, 0.55f, 0.20f, 20f, 1),
-            new Body("Lagoon Nebula", "M8", 270.92, -24.38, 0.45, 10, 0.35f, 0.35f, 90f, 2),
-            new Body("Trifid Nebula", "M20", 270.60, -23.03, 0.18, 10, 0.08f, 0f, 0f, 3),
-            new Body("Carina Nebula", "NGC 3372", 161.27, -59.87, 0.90, 10, 0.50f, 0.10f, 60f, 4),
-            new Body("North America Nebula", "NGC 7000", 313.70, 44.52, 1.10, 10, 0.06f, 0.30f, 10f, 5),
-            new Body("Tarantula Nebula", "NGC 2070", 84.68, -69.10, 0.30, 10, 0.18f, 0.10f, 0f, 6),
-            new Body("Pleiades", "M45", 56.75, 24.12, 0.90, 17, 0.30f, 0.15f, 30f, 7),
+            new Body("Orion Nebula", "M42", 83.82, -5.39, 0.55, DeepSky.EMISSION, 0.55f, 0.20f, 20f, 1),
+            new Body("Lagoon Nebula", "M8", 270.92, -24.38, 0.45, DeepSky.EMISSION, 0.35f, 0.35f, 90f, 2),
+            new Body("Trifid Nebula", "M20", 270.60, -23.03, 0.18, DeepSky.EMISSION, 0.08f, 0f, 0f, 3),
+            new Body("Carina Nebula", "NGC 3372", 161.27, -59.87, 0.90, DeepSky.EMISSION, 0.50f, 0.10f, 60f, 4),
+            new Body("North America Nebula", "NGC 7000", 313.70, 44.52, 1.10, DeepSky.EMISSION, 0.06f, 0.30f, 10f, 5),
+            new Body("Tarantula Nebula", "NGC 2070", 84.68, -69.10, 0.30, DeepSky.EMISSION, 0.18f, 0.10f, 0f, 6),
+            new Body("Pleiades", "M45", 56.75, 24.12, 0.90, DeepSky.REFLECTION, 0.30f, 0.15f, 30f, 7),
             // Open clusters
-            new Body("Beehive Cluster", "M44", 130.10, 19.67, 0.70, 12, 0.32f, 0f, 0f, 8),
-            new Body("Ptolemy's Cluster", "M7", 268.45, -34.79, 0.60, 12, 0.32f, 0f, 0f, 9),
-            new Body("Butterfly Cluster", "M6", 265.10, -32.25, 0.25, 12, 0.15f, 0.20f, 45f, 10),
-            new Body("Double Cluster", "NGC 869", 34.75, 57.13, 0.25, 12, 0.22f, 0f, 0f, 11),
-            new Body("Double Cluster", "NGC 884", 35.60, 57.15, 0.25, 12, 0.22f, 0f, 0f, 12),
-            new Body("Shoe-Buckle Cluster", "M35", 92.27, 24.33, 0.25, 12, 0.12f, 0f, 0f, 13),
+            new Body("Beehive Cluster", "M44", 130.10, 19.67, 0.70, DeepSky.OPEN, 0.32f, 0f, 0f, 8),
+            new Body("Ptolemy's Cluster", "M7", 268.45, -34.79, 0.60, DeepSky.OPEN, 0.32f, 0f, 0f, 9),
+            new Body("Butterfly Cluster", "M6", 265.10, -32.25, 0.25, DeepSky.OPEN, 0.15f, 0.20f, 45f, 10),
+            new Body("Double Cluster", "NGC 869", 34.75, 57.13, 0.25, DeepSky.OPEN, 0.22f, 0f, 0f, 11),
+            new Body("Double Cluster", "NGC 884", 35.60, 57.15, 0.25, DeepSky.OPEN, 0.22f, 0f, 0f, 12),
+            new Body("Shoe-Buckle Cluster", "M35", 92.27, 24.33, 0.25, DeepSky.OPEN, 0.12f, 0f, 0f, 13),
             // Globular clusters
-            new Body("Hercules Cluster", "M13", 250.42, 36.46, 0.20, 11, 0.20f, 0f, 0f, 14),
-            new Body("Omega Centauri", "NGC 5139", 201.69, -47.48, 0.35, 11, 0.40f, 0f, 0f, 15),
-            new Body("47 Tucanae", "NGC 104", 6.02, -72.08, 0.30, 11, 0.40f, 0f, 0f, 16),
-            new Body("Sagittarius Cluster", "M22", 279.10, -23.90, 0.25, 11, 0.28f, 0f, 0f, 17),
-            new Body("Cat's Eye Cluster", "M4", 245.90, -26.53, 0.25, 11, 0.20f, 0f, 0f, 18),
+            new Body("Hercules Cluster", "M13", 250.42, 36.46, 0.20, DeepSky.GLOBULAR, 0.20f, 0f, 0f, 14),
+            new Body("Omega Centauri", "NGC 5139", 201.69, -47.48, 0.35, DeepSky.GLOBULAR, 0.40f, 0f, 0f, 15),
+            new Body("47 Tucanae", "NGC 104", 6.02, -72.08, 0.30, DeepSky.GLOBULAR, 0.40f, 0f, 0f, 16),
+            new Body("Sagittarius Cluster", "M22", 279.10, -23.90, 0.25, DeepSky.GLOBULAR, 0.28f, 0f, 0f, 17),
+            new Body("Cat's Eye Cluster", "M4", 245.90, -26.53, 0.25, DeepSky.GLOBULAR, 0.20f, 0f, 0f, 18),
             // Planetary and bipolar nebulae
-            new Body("Ring Nebula", "M57", 283.40, 33.03, 0.045, 13, 0.0f, 0.10f, 60f, 19),
-            new Body("Helix Nebula", "NGC 7293", 337.41, -20.84, 0.15, 13, 0.0f, 0.15f, 30f, 20),
-            new Body("Dumbbell Nebula", "M27", 299.90, 22.72, 0.09, 15, 0.0f, 0f, 40f, 21),
+            new Body("Ring Nebula", "M57", 283.40, 33.03, 0.045, DeepSky.RING, 0.0f, 0.10f, 60f, 19),
+            new Body("Helix Nebula", "NGC 7293", 337.41, -20.84, 0.15, DeepSky.RING, 0.0f, 0.15f, 30f, 20),
+            new Body("Dumbbell Nebula", "M27", 299.90, 22.72, 0.09, DeepSky.BIPOLAR, 0.0f, 0f, 40f, 21),
             // Spiral galaxies
-            new Body("Andromeda Galaxy", "M31", 10.68, 41.27, 1.30, 14, 0.0f, 0.62f, 35f, 22),
-            new Body("Triangulum Galaxy", "M33", 23.46, 30.66, 0.50, 14, 0.08f, 0.35f, 23f, 23),
-            new Body("Whirlpool Galaxy", "M51", 202.47, 47.20, 0.10, 14, 0.0f, 0.10f, 0f, 24),
-            new Body("Bode's Galaxy", "M81", 148.89, 69.07, 0.20, 14, 0.0f, 0.45f, 157f, 25),
-            new Body("Pinwheel Galaxy", "M101", 210.80, 54.35, 0.22, 14, 0.0f, 0.05f, 0f, 26),
-            new Body("Southern Pinwheel", "M83", 204.25, -29.87, 0.11, 14, 0.0f, 0.10f, 45f, 27),
+            new Body("Andromeda Galaxy", "M31", 10.68, 41.27, 1.30, DeepSky.SPIRAL, 0.0f, 0.62f, 35f, 22),
+            new Body("Triangulum Galaxy", "M33", 23.46, 30.66, 0.50, DeepSky.SPIRAL, 0.08f, 0.35f, 23f, 23),
+            new Body("Whirlpool Galaxy", "M51", 202.47, 47.20, 0.10, DeepSky.SPIRAL, 0.0f, 0.10f, 0f, 24),
+            new Body("Bode's Galaxy", "M81", 148.89, 69.07, 0.20, DeepSky.SPIRAL, 0.0f, 0.45f, 157f, 25),
+            new Body("Pinwheel Galaxy", "M101", 210.80, 54.35, 0.22, DeepSky.SPIRAL, 0.0f, 0.05f, 0f, 26),
+            new Body("Southern Pinwheel", "M83", 204.25, -29.87, 0.11, DeepSky.SPIRAL, 0.0f, 0.10f, 45f, 27),
             // Lenticular and peculiar galaxies
-            new Body("Sombrero Galaxy", "M104", 190.00, -11.62, 0.08, 16, 0.0f, 0.55f, 90f, 28),
-            new Body("Centaurus A", "NGC 5128", 201.37, -43.02, 0.20, 16, 0.05f, 0.15f, 35f, 29));
+            new Body("Sombrero Galaxy", "M104", 190.00, -11.62, 0.08, DeepSky.LENTICULAR, 0.0f, 0.55f, 90f, 28),
+            new Body("Centaurus A", "NGC 5128", 201.37, -43.02, 0.20, DeepSky.LENTICULAR, 0.05f, 0.15f, 35f, 29));
 
     public static void render(SkyState st, float reveal) {
         class_5944 shader = SkyShaders.body;
@@ -100,8 +100,7 @@ public final class DeepSky {
             if (alpha < 0.01f) continue;
             // Horizon fade on the object's own height, so it fades as it sets like the stars.
             st.worldDirection(o.raDeg(), o.decDeg(), world);
-            float ext = SkyMath.smoothstep(-0.02f, 0.20f, world.y);
-            alpha *= ext;
+            alpha *= SkyMath.smoothstep(-0.02f, 0.20f, world.y);
             if (alpha < 0.01f) continue;
             // Angular size, enlarged by the quad extent.
             double halfDeg = o.radiusDeg() * 1.6;

@@ -29,8 +29,7 @@ public final class EclipseRenderer {
         // Gates off only when no eclipse visual can show. A diamond ring can appear without
         // totality, so the corona path still runs.
         if (!e.solar() || e.totality <= 0f && e.diamondStrength <= 0f) return;
-        // Gate off only when no eclipse visual can show: a diamond ring can show without the disk.
-        float core = 1.5f * 5.0f; // the dome star core extent
+        float core = Eclipses.SUN_CORE; // the dome star core extent
         class_5944 body = SkyShaders.body;
         if (e.totality > 0.002f && body != null) {
             RenderSystem.defaultBlendFunc();
@@ -40,7 +39,7 @@ public final class EclipseRenderer {
             float hw = e.rho() * core;
             // Worked example: rho = 1 gives hw = 7.5, so round(15 / 0.46875) = 32 pixels, with a
             // minimum of 4. A value of 0 disables pixelation.
-            float pixels = PixelGlow.active(st) ? Math.max(4f, Math.round(2f * hw / 0.46875f)) : 0f;
+            float pixels = PixelGlow.active(st) ? Math.max(4f, Math.round(2f * hw / PixelGlow.ECLIPSE_PIXEL)) : 0f;
             body.method_35785("Params").method_1254(pixels, 0f, 0f, 0f);
             body.method_35785("Extent").method_1251(1f);
             RenderSystem.setShader(() -> body);
@@ -76,7 +75,7 @@ public final class EclipseRenderer {
         corona.method_35785("Time").method_1251((float) ((System.currentTimeMillis() % 1000000L) / 1000.0));
         corona.method_35785("Extent").method_1251(CORONA_EXTENT);
         corona.method_35785("Pixel").method_1251(PixelGlow.active(st) ? 1f / 16f : 0f);
-        corona.method_35785("Shades").method_1251(6f);
+        corona.method_35785("Shades").method_1251(PixelGlow.SHADES);
         corona.method_35785("Dither").method_1251(PixelGlow.dither());
         RenderSystem.setShader(() -> corona);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
@@ -111,9 +110,9 @@ public final class EclipseRenderer {
     /** Lunar eclipse: wraps the moon draw with the eclipse moon shader. */
     public static void wrapMoon(class_9801 mesh, Operation<Void> original) {
         SkyState st = SkyRenderer.current();
-        class_5944 body = SkyShaders.eclipseMoon;
+        class_5944 moon = SkyShaders.eclipseMoon;
         // Outside any lunar shadow, including the penumbra, the original draw runs unchanged.
-        if (st == null || body == null || !st.eclipse.lunar() || st.eclipse.penumbral <= 0f) {
+        if (st == null || moon == null || !st.eclipse.lunar() || st.eclipse.penumbral <= 0f) {
             original.call(mesh);
             return;
         }
@@ -124,12 +123,12 @@ public final class EclipseRenderer {
         // The moon phase index picks one of the 4 columns and 2 rows. For example, phase 5 maps to
         // column 1, row 1, at UV (0.25, 0.5).
         int row = (phase / 4) % 2;
-        body.method_35785("CellUV").method_1254(column / 4f, row / 2f, 0.25f, 0.5f);
+        moon.method_35785("CellUV").method_1254(column / 4f, row / 2f, 0.25f, 0.5f);
         // Shadow centre at (offU, offV) and the shadow radii.
-        body.method_35785("Shadow").method_1254(e.offU, e.offV, 2.6f, 4.6f);
-        body.method_35785("UmbraColor").method_1249(0.34f, 0.115f, 0.045f);
-        body.method_35785("Depth").method_1251(1f);
-        RenderSystem.setShader(() -> body);
+        moon.method_35785("Shadow").method_1254(e.offU, e.offV, Eclipses.UMBRA, Eclipses.PENUMBRA);
+        moon.method_35785("UmbraColor").method_1249(0.34f, 0.115f, 0.045f);
+        moon.method_35785("Depth").method_1251(1f);
+        RenderSystem.setShader(() -> moon);
         original.call(mesh);
         RenderSystem.setShader(class_757::method_34542);
     }

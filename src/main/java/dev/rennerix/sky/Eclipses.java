@@ -169,7 +169,7 @@ public final class Eclipses {
     public static Event eventFor(long day, long seed) {
         // floorMod keeps the phase in 0..7 for negative days too; solar eclipses come on phase 4
         // and lunar on phase 0, four days apart.
-        int phase = (int) Math.floorMod(day, 8);
+        int phase = Math.floorMod(day, 8);
         float freq = RenneRixConfig.eclipseFrequency();
         float dur = RenneRixConfig.eclipseDuration();
         if (phase == 4) {

@@ -542,8 +542,8 @@ public final class FallingStars {
         float sinD = net.minecraft.class_3532.method_15355(Math.max(0f, 1f - sq(m.origin.dot(radiant))));
         float speed = (float) s.speed();
         m.arc = (float) Math.toRadians(8.0 + 30.0 * sinD * (0.5 + 0.8 * r.method_43057()));
-        float vizual = (0.5f + 0.6f * sinD) * (0.9f + 1.9f * speed / 70f);
-        m.duration = (float) Math.toDegrees(m.arc) / vizual;
+        float degPerTick = (0.5f + 0.6f * sinD) * (0.9f + 1.9f * speed / 70f);
+        m.duration = (float) Math.toDegrees(m.arc) / degPerTick;
         m.width = 0.0026f + r.method_43057() * 0.0024f;
         float u = r.method_43057();
         m.brightness = 0.30f + 0.70f * u * u;

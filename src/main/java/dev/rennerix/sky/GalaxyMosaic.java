@@ -182,7 +182,7 @@ public final class GalaxyMosaic {
             for (int a = 0; a < SUB; a++) {
                 // Sub-samples spread FOOTPRINT times wider than the cell: with SUB 4 and FOOTPRINT
                 // 1.5 the offsets are −0.5625, −0.1875, 0.1875 and 0.5625 cells.
-                double c = i + 0.5 + ((a + 0.5) / (double) SUB - 0.5) * FOOTPRINT;
+                double c = i + 0.5 + ((a + 0.5) / SUB - 0.5) * FOOTPRINT;
                 // Maps the face coordinate from [0, n] to an angle in [−45°, 45°] and takes its
                 // tangent, so cells cover roughly equal angles rather than equal distances on the
                 // face.

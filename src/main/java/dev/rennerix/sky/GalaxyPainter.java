@@ -93,9 +93,7 @@ public final class GalaxyPainter {
                 }
 
                 // Brightness is carried only in alpha; RGB stays the unscaled tint.
-                double outAlpha = net.minecraft.class_3532.method_15350(intensity, 0.0, 1.0);
-                double lum = net.minecraft.class_3532.method_15350(outAlpha, 0.0, 1.0);
-                int alpha = (int) Math.round(lum * 255);
+                int alpha = to255(intensity);
                 img.method_4305(x, y, net.minecraft.class_5253.class_8045.method_48344(alpha, to255(bl), to255(g), to255(r)));
             }
         });

@@ -63,7 +63,7 @@ public final class MeteorShowers {
         double bestStrength = 0;
         for (Shower s : ALL) {
             // Normalised to SPORADIC_ZHR (10): the Geminids at peak give 1.12 · 130 / 10 ≈ 14.6.
-            double strength = profile(s, sunLonDeg) * s.zhr / 10;
+            double strength = profile(s, sunLonDeg) * s.zhr / SPORADIC_ZHR;
             if (strength > bestStrength) {
                 bestStrength = strength;
                 best = s;

@@ -227,7 +227,7 @@ public final class PackSky {
         Vector3f dir = new Vector3f();
         Vector3f rgb = new Vector3f();
         // A fixed seed so the faint field lands in the same place on every rebuild.
-        Random rnd = new Random(24301L);
+        Random rnd = new Random(StarField.FAINT_SEED);
 
         for (int i = 0; i < cat.count; i++) {
             float mag = cat.mag[i];
@@ -240,7 +240,7 @@ public final class PackSky {
         }
         // faintPercent is the product of two percentages, so 100 * 100 yields 7000 stars and 50 *
         // 100 yields 3500. The long arithmetic keeps the product from overflowing.
-        int wanted = (int) (7000L * faintPercent / 10000L);
+        int wanted = (int) ((long) StarField.FAINT_BASE * faintPercent / 10000L);
         int made = 0;
         // Rejected samples do not count toward wanted. keep never drops below 0.22, so the loop
         // still finishes.
@@ -306,9 +306,9 @@ public final class PackSky {
                       float g, float b) {
         // Corners share the centre point, so the quad has no area until the shader expands it from
         // the UV codes.
-        float cx = dir.x * 100f;
-        float cy = dir.y * 100f;
-        float cz = dir.z * 100f;
+        float cx = dir.x * SkyMath.RADIUS;
+        float cy = dir.y * SkyMath.RADIUS;
+        float cz = dir.z * SkyMath.RADIUS;
         // The size code is doubled so it is always even, which leaves the low bit free for the
         // corner index added below. For example, halfPx 2.5 gives 2 * 40 = 80, and the corners use
         // 80 and 81.
@@ -334,12 +334,12 @@ public final class PackSky {
                 + (style.crisp() ? RenneRixConfig.trailerStarDepth() : 0f);
     }
 
-    /** The half size of a star quad for magnitude {@code h}. */
-    static float halfSize(float h, RenneRixConfig.SkyStyle style) {
+    /** The half size of a star quad for magnitude {@code mag}. */
+    static float halfSize(float mag, RenneRixConfig.SkyStyle style) {
         if (!style.crisp()) {
-            return StarField.sizeFor(h, style);
+            return StarField.sizeFor(mag, style);
         }
-        return class_3532.method_15363(5.5f - 0.9f * h, 0.8f, 8f) * PIXEL_UNITS * CRISP_SPOT;
+        return class_3532.method_15363(5.5f - 0.9f * mag, 0.8f, 8f) * PIXEL_UNITS * CRISP_SPOT;
     }
 
     static void quad(class_287 bb, Vector3f dir, float half, float r, float g, float b) {
@@ -358,9 +358,9 @@ public final class PackSky {
         e2.set(dir).cross(e1).normalize().mul(half);
         // dir is expected to be unit length; the quad centre then sits at radius 100, just beyond
         // the galaxy sphere at 99.5.
-        float cx = dir.x * 100f;
-        float cy = dir.y * 100f;
-        float cz = dir.z * 100f;
+        float cx = dir.x * SkyMath.RADIUS;
+        float cy = dir.y * SkyMath.RADIUS;
+        float cz = dir.z * SkyMath.RADIUS;
         bb.method_22912(cx - e1.x - e2.x, cy - e1.y - e2.y, cz - e1.z - e2.z).method_22913(0f, 0f).method_22915(r, g, b, 1f);
         bb.method_22912(cx + e1.x - e2.x, cy + e1.y - e2.y, cz + e1.z - e2.z).method_22913(1f, 0f).method_22915(r, g, b, 1f);
         bb.method_22912(cx + e1.x + e2.x, cy + e1.y + e2.y, cz + e1.z + e2.z).method_22913(1f, 1f).method_22915(r, g, b, 1f);

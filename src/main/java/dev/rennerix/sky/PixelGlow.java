@@ -28,13 +28,13 @@ public final class PixelGlow {
     static final float ECLIPSE_PIXEL = 0.46875F;
     /** Core and reach scales of the sun glow outside an eclipse; an eclipse eases
      *  them back to 1. */
-    private static final float SUN_CORONA_START = 0.85F;
+    private static final float SUN_CORONA_CORE = 0.85F;
     private static final float SUN_CORONA_REACH = 0.65F;
     /** Reach scale for the other sun glow kinds. */
     private static final float SUN_HAZE_REACH = 0.55F;
 
     /** Core and reach scales of the moon glow outside a lunar eclipse. */
-    private static final float MOON_START = 0.95F;
+    private static final float MOON_CORE_SCALE = 0.95F;
     private static final float MOON_REACH_SCALE = 0.6F;
     static final float SHADES = 6.0F;
     static final float GAIN = 1.5F;
@@ -80,11 +80,11 @@ public final class PixelGlow {
     static void sun(SkyState st, int kind, float rCore, float reach, Vector3f colour, float alpha) {
         float ecl = st.eclipse.solar() ? SkyMath.smoothstep(0.0F, 0.15F, st.eclipse.coverage) : 0.0F;
         // Only kind 0 shrinks its core outside an eclipse; the other kinds keep the full rCore.
-        float start = kind == 0 ? class_3532.method_16439(ecl, SUN_CORONA_START, 1.0F) : 1.0F;
-        float end = class_3532.method_16439(ecl, kind == 0 ? SUN_CORONA_REACH : SUN_HAZE_REACH, 1.0F);
+        float coreScale = kind == 0 ? class_3532.method_16439(ecl, SUN_CORONA_CORE, 1.0F) : 1.0F;
+        float reachScale = class_3532.method_16439(ecl, kind == 0 ? SUN_CORONA_REACH : SUN_HAZE_REACH, 1.0F);
         // The sun quad sits at +100 on the celestial y axis and the moon's at -100, so the two
         // glows stay opposite. An eclipse of 0.15 coverage already eases both scales fully to 1.
-        draw(st, 100.0F, SUN_PIXEL, kind, rCore * start, reach * end, 0.0F, colour, alpha * GAIN);
+        draw(st, 100.0F, SUN_PIXEL, kind, rCore * coreScale, reach * reachScale, 0.0F, colour, alpha * GAIN);
     }
 
     /** The moon glow, or nothing when the sky cannot show it. */
@@ -113,7 +113,7 @@ public final class PixelGlow {
         // Kind 2 is the moon profile, and its nonzero core level gives it a flat inner disc that
         // the sun glows do not get.
         draw(st, -100.0F, MOON_PIXEL, 2,
-            MOON_CORE * class_3532.method_16439(ecl, MOON_START, 1.0F),
+            MOON_CORE * class_3532.method_16439(ecl, MOON_CORE_SCALE, 1.0F),
             MOON_REACH * class_3532.method_16439(ecl, MOON_REACH_SCALE, 1.0F),
             MOON_CORE_LEVEL, tint, master);
     }
@@ -142,7 +142,7 @@ public final class PixelGlow {
             return;
         }
         // Radii go to the shader in texels, so the shader's grid steps are whole texels.
-        shader.method_35785("Profile").method_1254(rCore / texel, reach / texel, (float) kind, coreLevel);
+        shader.method_35785("Profile").method_1254(rCore / texel, reach / texel, kind, coreLevel);
         shader.method_35785("Shades").method_1251(SHADES);
         shader.method_35785("Dither").method_1251(dither());
         RenderSystem.setShader(() -> shader);

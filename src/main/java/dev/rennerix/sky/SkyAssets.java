@@ -14,6 +14,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3300;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL30;
 
 /**
@@ -32,7 +34,7 @@ public final class SkyAssets {
     private static final int GALAXY_HEIGHT = GALAXY_WIDTH / 2;
 
     /** Highest mip level of the galaxy texture. */
-    private static final int MIP_LEVELS = 6;
+    private static final int MAX_MIP_LEVEL = 6;
 
     @Nullable
     private static CompletableFuture<Void> loading;
@@ -110,14 +112,14 @@ public final class SkyAssets {
         texture.method_4527(true, false);
         // GL_TEXTURE_2D: repeat horizontally, clamp vertically, six mip levels,
         // trilinear filtering
-        GlStateManager._texParameter(3553, 10242, 10497);
-        GlStateManager._texParameter(3553, 10243, 33071);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_REPEAT);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
         // The mip range is set before glGenerateMipmap, so only levels 0 to 6 are built. For a
         // 2048 by 1024 image the smallest is 32 by 16.
-        GlStateManager._texParameter(3553, 33085, 6);
-        GlStateManager._texParameter(3553, 33083, 6.0F);
-        GL30.glGenerateMipmap(3553);
-        GlStateManager._texParameter(3553, 10241, 9987);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MAX_LEVEL, MAX_MIP_LEVEL);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MAX_LOD, (float) MAX_MIP_LEVEL);
+        GL30.glGenerateMipmap(GL11.GL_TEXTURE_2D);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR_MIPMAP_LINEAR);
         class_310.method_1551().method_1531().method_4616(GALAXY_TEXTURE, texture);
         // The texture holds the image now.
         galaxyImage = null;

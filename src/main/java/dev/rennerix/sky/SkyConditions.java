@@ -97,7 +97,7 @@ public final class SkyConditions {
     public static long worldSeed(class_638 level) {
         // Mixing in the dimension hash gives each dimension its own weather pattern from the same
         // world seed.
-        return ((BiomeManagerAccessor) level.method_22385()).rennerix$biomeZoomSeed() ^ (long) level.method_27983().method_29177().hashCode() * 40503L;
+        return ((BiomeManagerAccessor) level.method_22385()).rennerix$biomeZoomSeed() ^ level.method_27983().method_29177().hashCode() * 40503L;
     }
 
     /** Smooth 1D value noise in [0,1): hashed lattice values with cubic interpolation. */

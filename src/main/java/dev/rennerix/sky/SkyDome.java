@@ -96,11 +96,11 @@ public final class SkyDome {
         f.mieStrength = RenneRixConfig.sunGlow() * (1.0F - st.rain * 0.9F) * f.dayF
                 * (0.7F + 0.9F * f.haze) * (float) Math.pow(f.eclLight, 0.8);
         // Ranges 0.45 to 1.0 as moonlight goes from 0 to 1.
-        float moonLit = 0.45F + 0.55F * cond.moonlight;
+        float veilScale = 0.45F + 0.55F * cond.moonlight;
         f.moonlit = cond.moonlight;
-        f.veilR = VEIL.x * moonLit;
-        f.veilG = VEIL.y * moonLit;
-        f.veilB = VEIL.z * moonLit;
+        f.veilR = VEIL.x * veilScale;
+        f.veilG = VEIL.y * veilScale;
+        f.veilB = VEIL.z * veilScale;
         // Tint the night fog toward the blue-night horizon colour.
         float fogW = Math.min(1.0F, f.night * f.nightBlue) * strength;
         if (fogW > 0.002F) {
@@ -360,8 +360,8 @@ public final class SkyDome {
         float veil = cond.nightVeil * (1.0F - st.rain * 0.5F);
         float nightBlue = st.blueNight() ? RenneRixConfig.nightSky() * (1.0F - st.rain * 0.6F) : 0.0F;
 
-        float moonLit = 0.45F + 0.55F * cond.moonlight;
-        float vr = VEIL.x * moonLit, vg = VEIL.y * moonLit, vb = VEIL.z * moonLit;
+        float veilScale = 0.45F + 0.55F * cond.moonlight;
+        float vr = VEIL.x * veilScale, vg = VEIL.y * veilScale, vb = VEIL.z * veilScale;
 
         float nightA = 0.0F;
         // Any nonzero nightBlue takes this branch, even below color()'s 0.002 cutoff.

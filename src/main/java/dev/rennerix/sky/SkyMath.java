@@ -134,11 +134,11 @@ public final class SkyMath {
      * Same conversion for an arbitrary continuous tick count.
      */
     public static float timeOfDayFromTicks(double ticks) {
-        double d0 = frac(ticks / 24000.0 - 0.25);
+        double dayFraction = frac(ticks / 24000.0 - 0.25);
         // This applies the same cosine easing as the vanilla day curve, so a continuous tick count
         // gives the same values as the integer path at whole ticks.
-        double d1 = 0.5 - Math.cos(d0 * Math.PI) / 2.0;
-        return (float) (d0 * 2.0 + d1) / 3.0F;
+        double eased = 0.5 - Math.cos(dayFraction * Math.PI) / 2.0;
+        return (float) (dayFraction * 2.0 + eased) / 3.0F;
     }
 
     /**

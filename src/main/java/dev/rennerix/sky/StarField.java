@@ -105,7 +105,7 @@ public final class StarField {
         Vector3f east = new Vector3f(), north = new Vector3f(), moonDir = new Vector3f();
         float[] off = new float[2];
         for (Planets.Position p : positions) {
-            SkyMath.direction(p.raDeg(), p.decDeg(), 100f, dir);
+            SkyMath.direction(p.raDeg(), p.decDeg(), SkyMath.RADIUS, dir);
             float mag = p.magnitude();
             // the dot fades out where the planet's disc is drawn instead
             float faint = 1f - PlanetDiscs.discAlpha(st, p);
@@ -124,7 +124,7 @@ public final class StarField {
                     // 0.0087. The result is renormalised onto the radius-100 dome.
                     float ex = (float) Math.toRadians(off[0]), ny = (float) Math.toRadians(off[1]);
                     moonDir.set(dir).normalize().add(east.x * ex + north.x * ny,
-                        east.y * ex + north.y * ny, east.z * ex + north.z * ny).normalize(100f);
+                        east.y * ex + north.y * ny, east.z * ex + north.z * ny).normalize(SkyMath.RADIUS);
                     emit(bb, moonDir, 1f, 0.97f, 0.9f, alphaFor(m.mag(), st.style),
                         sizeFor(m.mag(), st.style), 0f, 0f, m.mag(), KIND_PLANET);
                 }
@@ -173,7 +173,7 @@ public final class StarField {
         Random rnd = new Random(FAINT_SEED);
         for (int i = 0; i < cat.count; i++) {
             float mag = cat.mag[i];
-            SkyMath.direction(cat.ra[i], cat.dec[i], 100f, dir);
+            SkyMath.direction(cat.ra[i], cat.dec[i], SkyMath.RADIUS, dir);
             SkyMath.bvToRgb(cat.bv[i], rgb);
             emit(bb, dir, rgb.x, rgb.y, rgb.z, alphaFor(mag, style), sizeFor(mag, style),
                 rnd.nextFloat() * 6.2831f, 3f + rnd.nextFloat() * 6f, mag, KIND_STAR);
@@ -200,7 +200,7 @@ public final class StarField {
 
             // Magnitudes span 6.0 to 7.9, and the square root weights them toward the faint end.
             float mag = 6.0f + 1.9f * (float) Math.sqrt(rnd.nextDouble());
-            SkyMath.direction(ra, dec, 100f, dir);
+            SkyMath.direction(ra, dec, SkyMath.RADIUS, dir);
             SkyMath.bvToRgb(0.3 + 1.1 * rnd.nextDouble(), rgb);
             emit(bb, dir, rgb.x, rgb.y, rgb.z, alphaFor(mag, style) * 0.9f, sizeFor(mag, style),
                 rnd.nextFloat() * 6.2831f, 3f + rnd.nextFloat() * 6f, mag, KIND_STAR);

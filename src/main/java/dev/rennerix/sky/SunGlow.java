@@ -94,24 +94,24 @@ public final class SunGlow {
         // corona: sharp core with a falloff; haze: wide soft disc. Crisp styles use squircles.
         corona = new class_291(class_291.class_8555.field_44793);
         corona.method_1353();
-        corona.method_1352(buildDisc(13f, 52f, /*startDial=*/false, square));
+        corona.method_1352(buildDisc(13f, 52f, /*hazeProfile=*/false, square));
         haze = new class_291(class_291.class_8555.field_44793);
         haze.method_1353();
-        haze.method_1352(buildDisc(0f, 125f, /*startDial=*/true, square));
+        haze.method_1352(buildDisc(0f, 125f, /*hazeProfile=*/true, square));
         class_291.method_1354();
         builtStyle = style;
     }
 
     /** Builds one disc as concentric alpha-ramped rings from {@code rCore} out to {@code rOuter} units at distance 100. */
-    private static class_9801 buildDisc(float rCore, float rOuter, boolean startDial, boolean square) {
+    private static class_9801 buildDisc(float rCore, float rOuter, boolean hazeProfile, boolean square) {
         class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27382, class_290.field_1576);
         for (int ring = 0; ring < RINGS; ring++) {
             // Ring 0 is a filled disc out to the core radius, floored at 1 so a zero core still
             // has area. The other rings split the core-to-rim span into RINGS-1 equal steps.
             float ra = ring == 0 ? 0f : class_3532.method_16439((ring - 1) / (float) (RINGS - 1), Math.max(rCore, 1f), rOuter);
             float rb = ring == 0 ? Math.max(rCore, 1f) : class_3532.method_16439(ring / (float) (RINGS - 1), Math.max(rCore, 1f), rOuter);
-            float aa = alphaAt(ra, rCore, rOuter, startDial);
-            float ab = alphaAt(rb, rCore, rOuter, startDial);
+            float aa = alphaAt(ra, rCore, rOuter, hazeProfile);
+            float ab = alphaAt(rb, rCore, rOuter, hazeProfile);
             for (int seg = 0; seg < SEGMENTS; seg++) {
                 float t0 = (float) (seg * Math.PI * 2.0 / SEGMENTS);
                 float t1 = (float) ((seg + 1) * Math.PI * 2.0 / SEGMENTS);
@@ -136,10 +136,10 @@ public final class SunGlow {
         return (float) (1.0 / Math.pow(c * c * c * c + s * s * s * s, 0.25));
     }
 
-    private static float alphaAt(float r, float rCore, float rOuter, boolean startDial) {
+    private static float alphaAt(float r, float rCore, float rOuter, boolean hazeProfile) {
         // Inside the core this clamps to 0, so the inner rings get full falloff alpha.
         float u = class_3532.method_15363((r - rCore) / (rOuter - rCore), 0f, 1f);
-        if (startDial) {
+        if (hazeProfile) {
             // Gaussian falloff from the center, fading to zero at the rim
             return (float) Math.exp(-u * u * 4.5) * (1f - u);
         }
