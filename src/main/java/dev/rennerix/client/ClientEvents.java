@@ -58,8 +58,6 @@ public final class ClientEvents {
 
         boolean changed = false;
 
-        // Taken once so both eclipse lookups below sample the same moment.
-        float pt = partialTick;
         // Trailer night: blend toward its fog colour, only when the
         // camera is not inside a fluid.
         float night = TrailerNight.fogWeight();
@@ -78,12 +76,12 @@ public final class ClientEvents {
         // lava and powder snow skip it but may already carry the night blend if that step ran.
         if (fluid == class_5636.field_27885 || fluid == class_5636.field_27887) return changed;
 
-        float dim = Eclipses.skyDim(level, pt);
+        float dim = Eclipses.skyDim(level, partialTick);
         // A dim this close to 1 means no visible eclipse darkening. The early return keeps the
         // colour from the night step.
         if (dim >= 0.999F) return changed;
 
-        Eclipses.State s = Eclipses.state(level, pt);
+        Eclipses.State s = Eclipses.state(level, partialTick);
         // At full totality this pulls 55% toward the fixed twilight tint. For example, red 0.8,
         // dim 0.3 and totality 1 give lerp(0.55, 0.24, 0.42) = 0.339.
         float blend = s.totality * 0.55F;

@@ -94,9 +94,6 @@ public final class RenneRixCommands {
         // nothing.
         if (level == null) return 0;
         Eclipses.Event e = Eclipses.force(level, type, kind, now);
-        // Worked example: 3600 ticks to mid-eclipse gives 3600 / 20 / 60 = 3.0 minutes, rounded to
-        // one decimal place.
-        long minutes = Math.round((e.mid() - level.method_8532()) / 20.0 / 60.0 * 10.0) / 10L;
         // Seconds until mid-eclipse are clamped at zero so an event already past its midpoint
         // never prints a negative wait.
         source.sendFeedback(class_2561.method_43470(e.title()

@@ -235,9 +235,8 @@ public final class PackState extends class_1044 {
 
             // Star magnitude limit, deepened by the trailer star depth
             // for crisp styles.
-            RenneRixConfig.SkyStyle style = RenneRixConfig.style();
             v[18] = SkyConditions.at(level, partialTick).magLimit
-                    + (style.crisp() ? RenneRixConfig.trailerStarDepth() : 0f);
+                    + (RenneRixConfig.style().crisp() ? RenneRixConfig.trailerStarDepth() : 0f);
         }
 
         // Uploaded even when inactive, so a pack sees all zeros, with no magic value, instead of

@@ -274,13 +274,12 @@ public final class JsonConfig {
                 if (element != null && this.validator.test(element)) out.add(element);
             }
             // An empty array parses to an empty list, not to the default. The copy is immutable.
-            return (List<? extends T>) (List<?>) List.copyOf(out);
+            return (List<? extends T>) List.copyOf(out);
         }
 
-        @SuppressWarnings("unchecked")
         @Override com.google.gson.JsonElement write() {
             com.google.gson.JsonArray array = new com.google.gson.JsonArray();
-            for (Object element : (List<Object>) get()) array.add(String.valueOf(element));
+            for (Object element : get()) array.add(String.valueOf(element));
             return array;
         }
     }
@@ -328,10 +327,9 @@ public final class JsonConfig {
             return add(new EnumValue<>(path(name), takeComment(), defaultValue));
         }
 
-        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(
                 String name, List<? extends T> defaultValue, java.util.function.Predicate<Object> elementValidator) {
-            return add((ConfigValue<List<? extends T>>) (ConfigValue<?>) new ListValue<>(
+            return add(new ListValue<>(
                     path(name), takeComment(), defaultValue, elementValidator));
         }
 

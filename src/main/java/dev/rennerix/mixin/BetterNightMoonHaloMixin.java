@@ -31,7 +31,7 @@ public abstract class BetterNightMoonHaloMixin {
         // Above 0.55 umbral the halo is hidden; at or below it the halo still draws through a
         // partial eclipse.
         if (PixelGlow.replacesMoonHalo()
-                || (level != null && dev.rennerix.sky.Eclipses.state(level, 1f).umbral > 0.55f)) {
+                || (level != null && Eclipses.state(level, 1f).umbral > 0.55f)) {
             ci.cancel();
         }
     }

@@ -85,7 +85,7 @@ public final class ClientLapse {
 
     /** Partial-tick offset scaled by the current rate; 0 when inactive. */
     public static double subTickOffset(float partialTick) {
-        return rate > 1 ? (double) rate * (double) partialTick : 0.0;
+        return rate > 1 ? (double) rate * partialTick : 0.0;
     }
 
     /** The normal client tick already advanced the time once; add the extra sub-ticks. */

@@ -24,7 +24,6 @@ import net.minecraft.class_3193;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3532;
-import net.minecraft.class_3898;
 
 /**
  * Speeds a sleeping night up to morning by running extra level ticks inside each real tick,
@@ -220,8 +219,7 @@ public final class SleepLapse {
             level.method_14179().method_39377(gameTime, 65_536, acc::rennerix$tickFluid);
         }
 
-        class_3898 chunkMap = level.method_14178().field_17254;
-        ChunkMapAccessor mapAcc = (ChunkMapAccessor) chunkMap;
+        ChunkMapAccessor mapAcc = (ChunkMapAccessor) level.method_14178().field_17254;
 
         // Tick only the chunks that vanilla would tick.
         int randomTickSpeed = level.method_8450().method_8356(class_1928.field_19399);

@@ -20,7 +20,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
-import net.minecraft.class_2586;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3417;
@@ -127,8 +126,8 @@ public final class TelescopeView {
     /** Client view angles (yaw, pitch) for the aim ray. */
     public static float[] aim() {
         class_746 player = class_310.method_1551().field_1724;
-        // The -52 fallback pitch matches the default aim used by enter.
-        if (player == null) return new float[] {0f, -52f};
+        // The fallback pitch matches the default aim used by enter.
+        if (player == null) return new float[] {0f, TelescopeBlockEntity.REST_PITCH};
         return new float[] {player.method_36454(), player.method_36455()};
     }
 
@@ -148,11 +147,10 @@ public final class TelescopeView {
         savedCamera = mc.field_1690.method_31044();
         mc.field_1690.method_31043(class_5498.field_26664);
         float yaw = facing.method_10144();
-        float pitch = -52f;
+        float pitch = TelescopeBlockEntity.REST_PITCH;
         // A telescope block entity supplies its last stored aim; otherwise the view starts along
         // the facing at 52 degrees up.
-        class_2586 be = mc.field_1687.method_8321(position);
-        if (be instanceof TelescopeBlockEntity telescope) {
+        if (mc.field_1687.method_8321(position) instanceof TelescopeBlockEntity telescope) {
             yaw = telescope.yaw;
             pitch = telescope.pitch;
         }
@@ -417,8 +415,8 @@ public final class TelescopeView {
 
     public static void onMovement(class_744 input) {
         if (!active) return;
-        // All movement, jump and sneak inputs are zeroed, so the player stays still while looking
-        // through.
+        // All movement and jump inputs are zeroed, so the player stays still while looking
+        // through; sneak is kept to step back.
         input.field_3905 = 0;
         input.field_3907 = 0;
         input.field_3906 = false;
