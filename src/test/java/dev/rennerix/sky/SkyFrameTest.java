@@ -59,6 +59,7 @@ class SkyFrameTest {
         RenneRixConfig.setLines(RenneRixConfig.LineMode.OFF);
         RenneRixConfig.setNames(false);
         RenneRixConfig.setStarShape(RenneRixConfig.StarShape.DIAMOND);
+        RenneRixConfig.setConditionsVariabilityPercent(100);
         if (SkyRenderer.starMap()) SkyRenderer.toggleStarMap();
         Main.run("shaderpack off");
         Main.run("dimension overworld");
@@ -76,6 +77,8 @@ class SkyFrameTest {
 
     @Test
     void aClearSoftNightDrawsEveryLayerInsteadOfVanillasStars() {
+        // Variability 0 pins the night's clarity at its baseline, hazy enough for the dome on every seed.
+        RenneRixConfig.setConditionsVariabilityPercent(0);
         String out = night();
         for (String layer : new String[] {"rennerix_dome", "rennerix_galaxy", "rennerix_body", "rennerix_stars"}) {
             assertTrue(out.contains("rennerix:" + layer), layer + " in\n" + out);
